@@ -1,0 +1,65 @@
+package com.syrotro.charge.eventbus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subjects.PublishSubject;
+
+public class EventBus implements UIDisaptcher,IEventBus{
+    private  static EventBus INSTANCE=new EventBus();
+    private EventBus(){
+    }
+    public static EventBus getInstance(){
+        return INSTANCE;
+    }
+    /**
+     * One static subject is shared by all callers. It does not replay, so an event dispatched
+     * before a handler registers never reaches that handler.
+     */
+    private static PublishSubject<UIEvent> mEventBus = PublishSubject.create();
+    /**
+     * 发射一个消息
+     * @param event 订阅的消息
+     */
+    @Override
+    public void dispatch(UIEvent event) {
+        mEventBus.onNext(event);
+    }
+
+    private  static Map<UIEventHandler,Subscription> cache = new HashMap<>();
+    /**
+     * Registering the same handler again is ignored, because the cache is keyed on handler
+     * equality.
+     */
+    public  void register(final UIEventHandler handler){
+        if(cache.get(handler)==null){
+            Subscription substription=mEventBus.subscribe(new Subscriber<UIEvent>() {
+                @Override
+                public void onCompleted() {
+
+                }
+
+                @Override
+                public void onError(Throwable e) {
+
+                }
+
+                @Override
+                public void onNext(UIEvent uiEvent) {
+                    // Runs on whichever thread called dispatch.
+                    handler.onReceiver(uiEvent);
+                }
+            });
+            cache.put(handler,substription);
+        }
+    }
+    public void unregister(final UIEventHandler handler){
+       Subscription substription= cache.get(handler);
+        if (!substription.isUnsubscribed())
+            substription.unsubscribe();
+        cache.remove(handler);
+    }
+
+}

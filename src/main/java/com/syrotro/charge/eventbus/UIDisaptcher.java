@@ -1,0 +1,8 @@
+package com.syrotro.charge.eventbus;
+
+/**
+ * Sends an event to every handler registered at that moment.
+ */
+public interface UIDisaptcher {
+    void dispatch(UIEvent event);
+}

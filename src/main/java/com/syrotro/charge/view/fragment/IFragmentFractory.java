@@ -1,0 +1,10 @@
+package com.syrotro.charge.view.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Builds the fragment for a position. The tag is passed through to the implementation.
+ */
+public interface IFragmentFractory {
+    Fragment create(int position, String tag);
+}
