@@ -2,7 +2,7 @@ package com.syrotro.common.net;
 
 public class NetConfig {
 	public static boolean IS_DEBUG = true;
-	public static String MT_URL = "http://203.0.113.10:7080/chargemt/rest/";
+	public static String MT_URL = System.getProperty("mt.url", "http://203.0.113.10:7080/chargemt/rest/");
 	public static String GW_URL = null;
 	public static String APP_ID = "YOUR_APP_ID";
 	public static String CITY_ID = "2";

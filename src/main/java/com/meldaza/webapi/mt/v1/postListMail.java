@@ -1,0 +1,117 @@
+package com.meldaza.webapi.mt.v1;
+
+import com.meldaza.webapi.AbstractWebAPIBody;
+import com.meldaza.webapi.SecureKey;
+import com.meldaza.webapi.VisitObject;
+import com.meldaza.webapi.VisitSource;
+import com.meldaza.webapi.WebAPIBody;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.codec.digest.DigestUtils;
+
+/**
+ * 邮件查询
+ */
+public class postListMail extends AbstractWebAPIBody {
+	private static final long serialVersionUID = 1L;
+
+	private String clientid;
+
+	public postListMail() {
+	}
+
+	public postListMail(VisitSource context, Map<String, SecureKey> secureKeys) {
+		if (!isEmpty(context.getValue("sign"))) {
+			StringBuffer md5 = new StringBuffer();
+			md5.append("clientid=").append(context.getValue("clientid"));
+			isValid = DigestUtils.md5Hex(md5.toString()).equals(context.getValue("sign"));
+			if (!isValid) {
+				return;
+			}
+		}
+		clientid = context.getValue("clientid");
+	}
+
+	@Override
+	public int getServerMode() {
+		return 0;
+	}
+
+	@Override
+	public String encode() {
+		return encode(1, 1, context.getVisitPair().getVisitorObject(), context.getSecureKeys());
+	}
+
+	@Override
+	public String encode(VisitObject to) {
+		return encode(1, 1, to, context.getSecureKeys());
+	}
+
+	@Override
+	public String encode(SecureKey secureKey) {
+		Map<String, SecureKey> secureKeys = new HashMap<>();
+		secureKeys.put(secureKey.getName(), secureKey);
+		return encode(1, 1, context.getVisitPair().getVisitorObject(), secureKeys);
+	}
+
+	@Override
+	public String encode(VisitObject to, SecureKey secureKey) {
+		Map<String, SecureKey> secureKeys = new HashMap<>();
+		secureKeys.put(secureKey.getName(), secureKey);
+		return encode(1, 1, to, secureKeys);
+	}
+
+	private String encode(int index, int length, VisitObject to, Map<String, SecureKey> secureKeys) {
+		String clientid$ = clientid;
+
+		StringBuffer md5 = new StringBuffer();
+		md5.append("clientid=").append(clientid$);
+		sign = DigestUtils.md5Hex(md5.toString());
+
+		StringBuffer result = new StringBuffer();
+		result.append(to.onObjectBegion(index, length, "postListMail"));
+		result.append(to.onFieldBegin(1, 1, 2, "clientid")).append(to.onFieldValue(1, 1, 2, clientid$)).append(to.onFieldEnd(1, 1, 2, "clientid"));
+		result.append(to.onFieldBegin(1, 2, 2, "sign")).append(to.onFieldValue(1, 2, 2, sign)).append(to.onFieldEnd(1, 2, 2, "sign"));
+		result.append(to.onObjectEnd(index, length, "postListMail"));
+		return result.toString();
+	}
+
+	@Override
+	public boolean isRequestBody() {
+		return true;
+	}
+
+	@Override
+	public <T extends WebAPIBody> T createResponseBody() {
+		if (!isRequestBody())
+			throw new RuntimeException("this object is not a WebAPI RequestBody");
+		return context.createResponseBody("/bikemt/manager/listMail");
+	}
+
+	@Override
+	public <T extends WebAPIBody> T createResponseBody(String content) {
+		if (!isRequestBody())
+			throw new RuntimeException("this object is not a WebAPI RequestBody");
+		return context.createResponseBody("/bikemt/manager/listMail", content);
+	}
+
+	public String getClientid() {
+		return clientid;
+	}
+
+	@Override
+	public void setClientid(String clientid) {
+		this.clientid = clientid;
+	}
+
+	private boolean isEmpty(Object value) {
+		boolean flag = true;
+		if (value != null) {
+			String s = value.toString();
+			flag = ((s == null) || ("".equals(s.trim())) ? true : "null".equalsIgnoreCase(s.trim()) ? true : false);
+		}
+		return flag;
+	}
+}

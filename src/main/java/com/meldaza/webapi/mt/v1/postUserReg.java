@@ -1,0 +1,159 @@
+package com.meldaza.webapi.mt.v1;
+
+import com.meldaza.webapi.AbstractWebAPIBody;
+import com.meldaza.webapi.SecureKey;
+import com.meldaza.webapi.VisitObject;
+import com.meldaza.webapi.VisitSource;
+import com.meldaza.webapi.WebAPIBody;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.codec.digest.DigestUtils;
+
+/**
+ * 用户注册
+ */
+public class postUserReg extends AbstractWebAPIBody {
+	private static final long serialVersionUID = 1L;
+
+	private String clientid;
+	private String phone;
+	private String password;
+	private String checkcode;
+
+	public postUserReg() {
+	}
+
+	public postUserReg(VisitSource context, Map<String, SecureKey> secureKeys) {
+		if (!isEmpty(context.getValue("sign"))) {
+			StringBuffer md5 = new StringBuffer();
+			md5.append("clientid=").append(context.getValue("clientid"));
+			md5.append("&phone=").append(context.getValue("phone"));
+			md5.append("&password=").append(context.getValue("password"));
+			md5.append("&checkcode=").append(context.getValue("checkcode"));
+			isValid = DigestUtils.md5Hex(md5.toString()).equals(context.getValue("sign"));
+			if (!isValid) {
+				return;
+			}
+		}
+		clientid = context.getValue("clientid");
+		phone = secureKeys.get("AES") == null ? context.getValue("phone") : secureKeys.get("AES").decrypt(context.getValue("phone"));
+		password = secureKeys.get("AES") == null ? context.getValue("password") : secureKeys.get("AES").decrypt(context.getValue("password"));
+		checkcode = secureKeys.get("AES") == null ? context.getValue("checkcode") : secureKeys.get("AES").decrypt(context.getValue("checkcode"));
+	}
+
+	@Override
+	public int getServerMode() {
+		return 2;
+	}
+
+	@Override
+	public String encode() {
+		return encode(1, 1, context.getVisitPair().getVisitorObject(), context.getSecureKeys());
+	}
+
+	@Override
+	public String encode(VisitObject to) {
+		return encode(1, 1, to, context.getSecureKeys());
+	}
+
+	@Override
+	public String encode(SecureKey secureKey) {
+		Map<String, SecureKey> secureKeys = new HashMap<>();
+		secureKeys.put(secureKey.getName(), secureKey);
+		return encode(1, 1, context.getVisitPair().getVisitorObject(), secureKeys);
+	}
+
+	@Override
+	public String encode(VisitObject to, SecureKey secureKey) {
+		Map<String, SecureKey> secureKeys = new HashMap<>();
+		secureKeys.put(secureKey.getName(), secureKey);
+		return encode(1, 1, to, secureKeys);
+	}
+
+	private String encode(int index, int length, VisitObject to, Map<String, SecureKey> secureKeys) {
+		String clientid$ = clientid;
+		String phone$ = secureKeys.get("AES") == null ? phone : secureKeys.get("AES").encrypt(phone);
+		String password$ = secureKeys.get("AES") == null ? password : secureKeys.get("AES").encrypt(password);
+		String checkcode$ = secureKeys.get("AES") == null ? checkcode : secureKeys.get("AES").encrypt(checkcode);
+
+		StringBuffer md5 = new StringBuffer();
+		md5.append("clientid=").append(clientid$);
+		md5.append("&phone=").append(phone$);
+		md5.append("&password=").append(password$);
+		md5.append("&checkcode=").append(checkcode$);
+		sign = DigestUtils.md5Hex(md5.toString());
+
+		StringBuffer result = new StringBuffer();
+		result.append(to.onObjectBegion(index, length, "postUserReg"));
+		result.append(to.onFieldBegin(1, 1, 5, "clientid")).append(to.onFieldValue(1, 1, 5, clientid$)).append(to.onFieldEnd(1, 1, 5, "clientid"));
+		result.append(to.onFieldBegin(1, 2, 5, "phone")).append(to.onFieldValue(1, 2, 5, phone$)).append(to.onFieldEnd(1, 2, 5, "phone"));
+		result.append(to.onFieldBegin(1, 3, 5, "password")).append(to.onFieldValue(1, 3, 5, password$)).append(to.onFieldEnd(1, 3, 5, "password"));
+		result.append(to.onFieldBegin(1, 4, 5, "checkcode")).append(to.onFieldValue(1, 4, 5, checkcode$)).append(to.onFieldEnd(1, 4, 5, "checkcode"));
+		result.append(to.onFieldBegin(1, 5, 5, "sign")).append(to.onFieldValue(1, 5, 5, sign)).append(to.onFieldEnd(1, 5, 5, "sign"));
+		result.append(to.onObjectEnd(index, length, "postUserReg"));
+		return result.toString();
+	}
+
+	@Override
+	public boolean isRequestBody() {
+		return true;
+	}
+
+	@Override
+	public <T extends WebAPIBody> T createResponseBody() {
+		if (!isRequestBody())
+			throw new RuntimeException("this object is not a WebAPI RequestBody");
+		return context.createResponseBody("/bikemt/member/register");
+	}
+
+	@Override
+	public <T extends WebAPIBody> T createResponseBody(String content) {
+		if (!isRequestBody())
+			throw new RuntimeException("this object is not a WebAPI RequestBody");
+		return context.createResponseBody("/bikemt/member/register", content);
+	}
+
+	public String getClientid() {
+		return clientid;
+	}
+
+	@Override
+	public void setClientid(String clientid) {
+		this.clientid = clientid;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public String getCheckcode() {
+		return checkcode;
+	}
+
+	public void setCheckcode(String checkcode) {
+		this.checkcode = checkcode;
+	}
+
+	private boolean isEmpty(Object value) {
+		boolean flag = true;
+		if (value != null) {
+			String s = value.toString();
+			flag = ((s == null) || ("".equals(s.trim())) ? true : "null".equalsIgnoreCase(s.trim()) ? true : false);
+		}
+		return flag;
+	}
+}

@@ -1,0 +1,58 @@
+package com.syrotro.charge;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.meldaza.webapi.mt.v1.retClientLogin;
+import com.syrotro.charge.view.AppContext;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the app's tests share: waiting for the server's replies, the device location, signing in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final double LAT = 39.9087, LON = 116.4075;
+
+    /** Runs the main looper until the condition holds, while replies come from io threads. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not reached");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void setLocation(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** Signs in as LoginActivity does on success (credentials kept, member marked signed in). */
+    public static void signIn(String phone, String pwd) {
+        retClientLogin login = AppContext.getService().userLogin(phone, pwd).toBlocking().first();
+        if (!"0".equals(login.getRetcode())) fail(login.getRetmsg());
+        AppContext.putString("name", phone);
+        AppContext.putString("pwd", pwd);
+        AppContext.loginSuccess(login);
+    }
+}

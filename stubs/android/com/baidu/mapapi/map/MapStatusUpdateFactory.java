@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdateFactory: makes a status change to a given status.
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdateFactory {
+    public static MapStatusUpdate newMapStatus(MapStatus mapStatus) {
+        return new MapStatusUpdate(mapStatus);
+    }
+}

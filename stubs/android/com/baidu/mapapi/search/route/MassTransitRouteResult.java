@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK's MassTransitRouteResult: only walking routes are searched here, so it
+// only exists for the route-result listener's signature.
+package com.baidu.mapapi.search.route;
+
+public class MassTransitRouteResult {
+}
