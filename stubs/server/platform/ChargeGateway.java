@@ -381,11 +381,11 @@ class ChargeGateway {
 			bizStatus = "2003";
 		} else if (gun.plugStatus == 0) {
 			bizStatus = "2007";
+		} else if (member.balance < server.seed.minStartBalance || member.balance < presets[2] * 100) {
+			bizStatus = "2008";
 		} else if (gun.chargeStatus != 0 || member.charging != null) {
 			bizStatus = "2002";
 			reply.setRetmsg(member.charging != null ? "您已有充电中的订单" : "该充电枪正在使用");
-		} else if (member.balance < server.seed.minStartBalance || member.balance < presets[2] * 100) {
-			bizStatus = "2008";
 		} else {
 			bizStatus = "0";
 			Charging charging = new Charging();

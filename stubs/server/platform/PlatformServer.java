@@ -9,7 +9,7 @@
  *
  * Layout: MT at http://127.0.0.1:PORT/chargemt/rest/ (NetConfig.MT_URL, system property
  * "mt.url"); the gateway base that citybaseinfo hands out is http://HOST:PORT/gw/; the help and
- * about pages (stubs/html, beside the seed file) answer any GET path ending in html/NAME.html.
+ * about pages (stubs/html, beside the seed file) answer GET gw/html/NAME.html (any path ending so).
  *
  * Start: java -cp ... platform.PlatformServer [port (8089)] [seed path (stubs/seed.json)]
  * In-process: PlatformServer.start(0, seedPath), getMtUrl(), stop().
@@ -17,12 +17,14 @@
 package platform;
 
 import com.google.gson.Gson;
+import com.meldaza.webapi.impl.AESSecureKey;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -60,7 +62,7 @@ public class PlatformServer implements HttpHandler {
 	private long serial;
 
 	private PlatformServer(int port, File seedFile) throws IOException {
-		try (Reader reader = new InputStreamReader(new java.io.FileInputStream(seedFile), StandardCharsets.UTF_8)) {
+		try (Reader reader = new InputStreamReader(new FileInputStream(seedFile), StandardCharsets.UTF_8)) {
 			seed = new Gson().fromJson(reader, Seed.class);
 		}
 		for (Station station : seed.stations) {
@@ -317,7 +319,7 @@ public class PlatformServer implements HttpHandler {
 
 	static class Session {
 		String clientid;
-		com.meldaza.webapi.impl.AESSecureKey key;
+		AESSecureKey key;
 		String token;
 		Member member;
 	}

@@ -8,9 +8,13 @@ import android.os.Looper;
 import com.meldaza.webapi.mt.v1.retClientLogin;
 import com.syrotro.charge.view.AppContext;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     public static final double LAT = 39.9087, LON = 116.4075;
+
+    /** ButterKnife re-enables clicks from the main looper, which a test may end before running. */
+    @Before
+    public void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     /** Runs the main looper until the condition holds, while replies come from io threads. */
     public static void waitUntil(BooleanSupplier condition) {

@@ -27,7 +27,7 @@ public class ChargeDataFormat {
         } else {
             // Values above 600 minutes are shown as 600.
             if (min > 600) min = 600;
-            time = String.format("%s小时%s分钟", min / 60, min % 60);
+            time = String.format("%s小时%s分钟", (int) min / 60, min % 60);
         }
 
         return time;

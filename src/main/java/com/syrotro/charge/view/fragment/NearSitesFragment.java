@@ -192,6 +192,14 @@ public class NearSitesFragment extends BaseFragment implements NearSitesContract
     }
 
     @Override
+    public void onDetach() {
+        // The adapter's listener is static: once the list closes, the map's station panel
+        // handles its own clicks again.
+        if (adapter != null) adapter.setItemClickListener(null);
+        super.onDetach();
+    }
+
+    @Override
     public void initNearSitesView() {
         title.setVisibility(View.VISIBLE);
         searchView.setVisibility(View.GONE);

@@ -60,8 +60,8 @@ public class WebViewFragment extends BaseFragment implements UIEventHandler {
         if(NetConfig.GW_URL == null){
             AppContext.showToast(R.string.hint_init_fail);
         }else{
-            // prefix the relative url with the gateway url minus its last character
-            url = String.format("%s".concat(url),NetConfig.GW_URL.substring(0,NetConfig.GW_URL.length() - 1));
+            // prefix the relative url with the gateway url
+            url = String.format("%s".concat(url),NetConfig.GW_URL);
             showProgressDialog("正在努力加载");
             EventBus.getInstance().register(this);
             webView.setWebViewClient(new WebViewClient(){
