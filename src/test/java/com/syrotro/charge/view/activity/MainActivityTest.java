@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -84,8 +82,8 @@ public class MainActivityTest extends AppTest {
             assertEquals(LON, status.target.longitude, 1e-9);
             assertEquals(5, markers(map).size());
 
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null);
             Dialog prompt = ShadowDialog.getLatestDialog();
-            assertNotNull(prompt);
             assertTrue(((TextView) prompt.findViewById(android.R.id.message)).getText().toString().contains("9.9"));
 
             waitUntil(() -> map.chargeing.getVisibility() == View.VISIBLE);
@@ -142,7 +140,6 @@ public class MainActivityTest extends AppTest {
         // The map manager keeps the first map view of the process, the panel the last list's listener.
         ReflectionHelpers.setStaticField(MapManager.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(NearSiteAdapter.class, "listener", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         MapFragment.curNearpoints = null;
         signIn(PHONE, "123456");
         setLocation(LAT, LON);
