@@ -1,8 +1,6 @@
 package com.syrotro.charge;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import com.meldaza.webapi.mt.v1.retClientLogin;
 import com.syrotro.charge.Charge.R;
@@ -30,7 +28,6 @@ import rx.Observable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the jobs rest on: the event bus, the tab stack and the reply handling. */
 public class RulesTest extends AppTest {
@@ -113,9 +110,4 @@ public class RulesTest extends AppTest {
         }
     }
 
-    /** Clicks, then lets the main looper run what the click posted (ButterKnife re-enables clicks so). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

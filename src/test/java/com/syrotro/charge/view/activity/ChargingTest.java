@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.GridView;
 
 import com.google.zxing.BarcodeFormat;
@@ -74,11 +73,6 @@ public class ChargingTest extends AppTest {
         control(chargeInfo(chargerSN, gunId, "2"));
     }
 
-    /** A tap as the user makes it: ButterKnife takes one tap per main-looper turn. */
-    public static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
 
     static Intent started(ShadowActivity activity) {
         Intent[] intent = new Intent[1];

@@ -2,7 +2,6 @@ package com.syrotro.charge.view.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -196,11 +195,6 @@ public class MainActivityTest extends AppTest {
         throw new AssertionError("no marker for " + stationId);
     }
 
-    /** A tap, then the looper runs: the views' click debouncing is over before the next tap. */
-    public static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();

@@ -89,9 +89,4 @@ public class CollectionFragmentTest extends AppTest {
         return (CollectionAdapter.CollectionHolder) list.findViewHolderForAdapterPosition(position);
     }
 
-    /** Clicks, then lets the main looper run what the click posted (ButterKnife re-enables clicks so). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -29,7 +29,6 @@ import java.util.function.Consumer;
 
 import static com.syrotro.charge.view.activity.ChargingTest.MEMBER;
 import static com.syrotro.charge.view.activity.ChargingTest.chargeInfo;
-import static com.syrotro.charge.view.activity.ChargingTest.click;
 import static com.syrotro.charge.view.activity.ChargingTest.control;
 import static com.syrotro.charge.view.activity.ChargingTest.signInMember;
 import static com.syrotro.charge.view.activity.ChargingTest.stopCharging;

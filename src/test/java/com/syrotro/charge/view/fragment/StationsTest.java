@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.syrotro.charge.view.activity.MainActivityTest.click;
 import static com.syrotro.charge.view.activity.MainActivityTest.iconOf;
 import static com.syrotro.charge.view.activity.MainActivityTest.mapOf;
 import static com.syrotro.charge.view.activity.MainActivityTest.openMap;
