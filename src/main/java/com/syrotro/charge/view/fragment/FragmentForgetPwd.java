@@ -138,6 +138,8 @@ public class FragmentForgetPwd extends BaseFragment {
 
     // Counts down once per second, updating the button text until it reaches zero
     private void countMills() {
+        // The views are unbound when the page closes, and the countdown ends with it.
+        if (getCodeBtn==null) return;
         // With count starting at 30, the button shows 29 down to 0 and is restored on the
         // following tick, about 30 s after the first send.
         if (count<=0) {

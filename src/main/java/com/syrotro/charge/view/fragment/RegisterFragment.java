@@ -132,6 +132,8 @@ public class RegisterFragment extends BaseFragment {
     }
 
     private void countMills(){
+        // The views are unbound when the page closes, and the countdown ends with it.
+        if(getCodeBtn==null) return;
         if(count<=0){
             getCodeBtn.setText("获取验证码");
             getCodeBtn.setBackgroundColor(ContextCompat.getColor(getActivity(),com.syrotro.common.R.color.white));

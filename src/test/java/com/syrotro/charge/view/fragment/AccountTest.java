@@ -19,6 +19,7 @@ import com.syrotro.common.net.service.ServiceImpl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,7 +85,8 @@ public class AccountTest extends AppTest {
     public void registerRequestsACodeWithCountdownAndRegisters() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.registBtn));
-        SimpleBackActivity page = Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ActivityController<SimpleBackActivity> controller = Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        SimpleBackActivity page = controller.get();
         RegisterFragment register = (RegisterFragment) top(page);
 
         click(register.getCodeBtn);
@@ -100,6 +102,7 @@ public class AccountTest extends AppTest {
         register.verify.setText(code(phone));
         click(register.getView().findViewById(R.id.registBtn));
         waitUntil(page::isFinishing);
+        closeAndRunOn(controller);
         assertEquals("0", ServiceImpl.getInstance().userLogin(phone, "abc123").toBlocking().first().getRetcode());
     }
 
@@ -108,7 +111,8 @@ public class AccountTest extends AppTest {
         String phone = registered("old123");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.forgetPwd));
-        SimpleBackActivity page = Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ActivityController<SimpleBackActivity> controller = Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        SimpleBackActivity page = controller.get();
         FragmentForgetPwd forget = (FragmentForgetPwd) top(page);
 
         forget.phone.setText(phone);
@@ -123,6 +127,7 @@ public class AccountTest extends AppTest {
         forget.forgetPwdAgain.setText("new123");
         click(forget.getView().findViewById(R.id.rfpwd_btn));
         waitUntil(page::isFinishing);
+        closeAndRunOn(controller);
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0", ServiceImpl.getInstance().userLogin(phone, "new123").toBlocking().first().getRetcode());
     }
@@ -177,6 +182,12 @@ public class AccountTest extends AppTest {
         assertFalse(AppContext.isLogined);
         assertNull(AppContext.getString("name"));
         assertTrue(started(again, LoginActivity.class));
+    }
+
+    /** Destroys the finished page, as the system does, and runs the main looper on past a countdown tick. */
+    private static void closeAndRunOn(ActivityController<SimpleBackActivity> controller) {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private static Fragment top(FragmentActivity activity) {
