@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class ChargeRulesTest extends AppTest {
 
     @Test
-    public void chargeInfoCrossesAParcelWithItsTwelveFields() {
+    public void chargeInfoCrossesAParcelWithItsFieldsAndChargeType() {
         ChargeInfo info = new ChargeInfo();
         info.companyNum = "0004";
         info.chargerSN = "100500000001";
@@ -49,7 +49,7 @@ public class ChargeRulesTest extends AppTest {
         assertEquals("0004|100500000001|2|1|12|1|2|3|1005|直流桩|C1|朝阳门充电站", String.join("|", back.companyNum, back.chargerSN,
                 back.gunId, back.getCtrlType(), back.voltsType, back.presetTime, back.presetEQ, back.presetMoney, back.siteNumber,
                 back.showPipleType, back.orderId, back.siteName));
-        assertEquals(ChargeInfo.AUTO, back.getCurChargeType());
+        assertEquals(ChargeInfo.EQ, back.getCurChargeType());
     }
 
     @Test

@@ -39,21 +39,24 @@ public class GunInfo {
         public int chargeStatus;
 
         /**
-         * A gun is available only when unplugged and either idle or faulted. Otherwise its gunId
-         * is added to the shared unClickAble list.
+         * A gun is available only when plugged in and idle. Otherwise its gunId is added to the
+         * shared unClickAble list.
          */
         public boolean weatherCharge(GunsInfoBean gun){
-            boolean isCharge = plugStatus == 0 && (chargeStatus==0 || chargeStatus==2);
+            boolean isCharge = plugStatus == 1 && chargeStatus == 0;
             if(!isCharge)
                 unClickAble.add(gunId);
             return  isCharge;
         }
     }
     /**
-     * This list is static and never cleared here, so ids build up across all calls and instances,
-     * and duplicates are possible.
+     * Shared by all instances and cleared when a charger's gun info is created, so it holds the ids
+     * of the charger shown last; duplicates are possible.
      */
     private static List<Integer> unClickAble = new ArrayList<Integer>();
+    {
+        unClickAble.clear();
+    }
     public static boolean containGunId(int gunId){
         return unClickAble.contains(gunId);
     }

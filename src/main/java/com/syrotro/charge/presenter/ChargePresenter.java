@@ -48,6 +48,7 @@ public class ChargePresenter implements BasePresenter {
             view.type.setText(chargeInfo.showPipleType);
             view.chargeType.setText(chargeInfo.getChargerUnit());
             view.stationNameTv.setText(chargeInfo.siteName);
+            view.number.setText(chargeInfo.orderId);
             if (StationAndPipleHelper.isCommunite()) {
                 view.initComuniteView();
             }

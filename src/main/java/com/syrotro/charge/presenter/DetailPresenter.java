@@ -60,9 +60,10 @@ public class DetailPresenter implements BasePresenter {
                     protected void success(RetGunsInfo gunsInfo) {
                         Gson gson = new Gson();
                         gunInfo = gson.fromJson(gunsInfo.getResult(), GunInfo.class);
-                        gunInfo.curSelectedGunId = chargeInfo.curSelectedGunId;
+                        gunInfo.curSelectedGunId = chargeInfo.gunId;
                         // stationId is turned into a String by concatenation.
                         chargeInfo.siteNumber = gunInfo.stationId + "";
+                        chargeInfo.siteName = gunInfo.stationName;
                         view.initStaticView(gunsInfo.getPrice(), chargeInfo.chargerSN);
                         view.renderView(gunInfo);
                     }

@@ -9,7 +9,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Only the twelve string fields are parcelled, so after unparcelling curChargeType is AUTO and
+ * The twelve string fields and curChargeType are parcelled, so after unparcelling
  * curSelectedGunId is null.
  */
 public class ChargeInfo implements Parcelable {
@@ -140,6 +140,7 @@ public class ChargeInfo implements Parcelable {
         showPipleType = in.readString();
         orderId = in.readString();
         siteName = in.readString();
+        curChargeType = in.readInt();
     }
 
     public static final Creator<ChargeInfo> CREATOR = new Creator<ChargeInfo>() {
@@ -174,5 +175,6 @@ public class ChargeInfo implements Parcelable {
         dest.writeString(showPipleType);
         dest.writeString(orderId);
         dest.writeString(siteName);
+        dest.writeInt(curChargeType);
     }
 }

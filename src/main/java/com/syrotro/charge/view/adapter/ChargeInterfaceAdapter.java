@@ -80,9 +80,9 @@ public class ChargeInterfaceAdapter extends BaseAdapter {
         }else {
             tv.setText(datas.get(position)+"");
         }
-        // The selected id is matched against the list position, and 0 means none. So position 0 is
-        // never highlighted.
-        if (curSelectedGunId != 0 && position == curSelectedGunId){
+        // The selected gun number is matched against the number shown at the position (position
+        // + 1, as in DetailActivity.onItemClick), and 0 means none.
+        if (curSelectedGunId != 0 && position + 1 == curSelectedGunId){
             tv.setTextColor(ContextCompat.getColor(parent.getContext(), com.syrotro.common.R.color.white));
             tv.setBackground(ContextCompat.getDrawable(parent.getContext(),
                     com.google.zxing.R.drawable.shape_circle_blue));

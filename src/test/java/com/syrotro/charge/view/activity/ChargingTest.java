@@ -5,12 +5,17 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.Parcel;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -155,6 +160,13 @@ public class ChargingTest extends AppTest {
         waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
 
         signInMember(MEMBER);
+        // a charger whose gun 1 is plugged in and idle and whose gun 2 is unplugged
+        DetailActivity other = detail("0004" + "100100000001");
+        assertEquals(color(com.syrotro.common.R.color.white), color(gun(other.chargeInterface, 0)));
+        assertEquals(color(com.syrotro.common.R.color.gray), color(gun(other.chargeInterface, 1)));
+        tap(other.chargeInterface, 1);
+        assertNull(other.presenter.chargeInfo.gunId);
+
         DetailActivity activity = detail("0004" + "100300000001" + "01");
         try {
             assertEquals("西单充电站", activity.staNameTv.getText().toString());
@@ -164,7 +176,14 @@ public class ChargingTest extends AppTest {
             assertEquals("0.8元", activity.serviceFee.getText().toString());
             GridView guns = activity.chargeInterface;
             assertEquals(2, guns.getAdapter().getCount());
+            // the scanned gun is shown selected; gun 2, plugged in and idle here, can be picked
+            assertEquals(color(com.syrotro.common.R.color.main_color), color(gun(guns, 0)));
+            assertEquals(color(com.syrotro.common.R.color.white), color(gun(guns, 1)));
+            tap(guns, 1);
+            assertEquals("2", activity.presenter.chargeInfo.gunId);
 
+            activity.rg.check(R.id.rbTime);
+            assertEquals("小时", activity.inputUnit.getText().toString());
             activity.rg.check(R.id.rbMoney);
             assertTrue(activity.chargeInput.isShown());
             assertEquals("元", activity.inputUnit.getText().toString());
@@ -183,9 +202,39 @@ public class ChargingTest extends AppTest {
             assertEquals(info.orderId, new ChargeHelper().getChargeingInfo().orderId);
             assertTrue(activity.isFinishing());
             assertEquals("4", AppContext.getChargeGateWay().bizinfo().toBlocking().first().getBizStatus());
+
+            // the charging screen gets the ChargeInfo as the system parcels the extra
+            Parcel parcel = Parcel.obtain();
+            info.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            charge.putExtra(ChargeActivity.ARG_BUNDLE, ChargeInfo.CREATOR.createFromParcel(parcel));
+            ChargeActivity screen = Robolectric.buildActivity(ChargeActivity.class, charge).setup().get();
+            assertEquals("西单充电站", screen.stationNameTv.getText().toString());
+            assertEquals(info.orderId, screen.number.getText().toString());
+            assertEquals("金额", screen.chargeType.getText().toString());
         } finally {
-            stopCharging("100300000001", "1");
+            stopCharging("100300000001", "2");
         }
+    }
+
+    /** The number circle of the gun at that position of the grid, as laid out on screen. */
+    private static TextView gun(GridView guns, int position) {
+        guns.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        guns.layout(0, 0, 480, 800);
+        return (TextView) guns.getChildAt(position).findViewById(R.id.chargeNumber);
+    }
+
+    private static void tap(GridView guns, int position) {
+        guns.performItemClick(guns.getChildAt(position), position, position);
+    }
+
+    /** The fill colour of a gun's circle. */
+    private static int color(TextView gun) {
+        return ((GradientDrawable) gun.getBackground()).getColor().getDefaultColor();
+    }
+
+    private static int color(int id) {
+        return ContextCompat.getColor(RuntimeEnvironment.getApplication(), id);
     }
 
     @Test
