@@ -72,7 +72,7 @@ public class PushResultActivity extends BaseActivity{
             String title = bundle.getString(JPushInterface.EXTRA_ALERT);
             NoticeHelper noticeHelper = new NoticeHelper();
             noticeHelper.addNotice(new Notice(title, Preconditions.getCurrentDateStr()));
-            bundle.getString(KEY_MESSAGE);
+            renderView(bundle.getString(KEY_MESSAGE));
             ChargeHelper chargeHelper = new ChargeHelper();
             chargeHelper.clear();
         }

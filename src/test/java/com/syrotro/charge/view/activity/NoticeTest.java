@@ -53,7 +53,7 @@ public class NoticeTest extends AppTest {
         assertEquals("您的充电已结算", text(notices.recylerView, R.id.content));
     }
 
-    /** Job 21: the opened notification stores the notice and clears the record; the message fills in the settlement. */
+    /** Job 21: the notification opened after the message shows its settlement, stores the notice and clears the record. */
     @Test
     public void settlementPushOpensTheResultAndFillsItIn() {
         signIn("13800000006", "123456");
@@ -73,6 +73,9 @@ public class NoticeTest extends AppTest {
         info.setCtrlType(ChargeInfo.STOP);
         assertEquals("0", gateWay.chargeControl(info).toBlocking().first().getBizStatus());
 
+        Intent message = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        message.putExtra(JPushInterface.EXTRA_MESSAGE, "type=settle&orderId=" + info.orderId);
+        push(message);
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
         opened.putExtra(JPushInterface.EXTRA_ALERT, "您的充电已结算");
         push(opened);
@@ -82,10 +85,6 @@ public class NoticeTest extends AppTest {
         assertEquals("充电结算", result.topbarTitle.getText().toString());
         assertEquals("您的充电已结算", new NoticeHelper().getCollections().get(0).getContent());
         assertNull(new ChargeHelper().getChargeingInfo());
-
-        Intent message = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-        message.putExtra(JPushInterface.EXTRA_MESSAGE, "type=settle&orderId=" + info.orderId);
-        push(message);
         waitUntil(() -> info.orderId.equals(result.orderIdTv.getText().toString()) && result.payAccount.length() > 0);
         assertEquals("朝阳门充电站", result.tvStatioName.getText().toString());
         assertEquals("2", result.tvGunNumber.getText().toString());
@@ -93,6 +92,11 @@ public class NoticeTest extends AppTest {
         assertEquals(19, result.settlementTime.length());
         String balance = gateWay.getVcardInfo().toBlocking().first().getBalance();
         assertEquals(Long.parseLong(balance) / 100.0 + "元", result.payAccount.getText().toString());
+
+        // a message that comes while the screen is open fills it in again
+        result.orderIdTv.setText("");
+        push(message);
+        waitUntil(() -> info.orderId.equals(result.orderIdTv.getText().toString()));
     }
 
     private static void push(Intent intent) {
