@@ -238,7 +238,7 @@ class ChargeGateway {
 		return 2 * 6371000 * Math.asin(Math.sqrt(a));
 	}
 
-	private static <T> List<T> page(List<T> all, String start, String limit) {
+	static <T> List<T> page(List<T> all, String start, String limit) {
 		int from = StringUtils.isEmpty(start) ? 0 : Math.min(all.size(), Math.max(0, Integer.parseInt(start)));
 		int to = StringUtils.isEmpty(limit) ? all.size() : Math.min(all.size(), from + Integer.parseInt(limit));
 		return new ArrayList<>(all.subList(from, Math.max(from, to)));

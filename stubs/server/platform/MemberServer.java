@@ -19,6 +19,7 @@ import com.meldaza.webapi.mt.v1.postClientKey;
 import com.meldaza.webapi.mt.v1.postClientLogin;
 import com.meldaza.webapi.mt.v1.postGetRegistVcode;
 import com.meldaza.webapi.mt.v1.postGetResetPwdVcode;
+import com.meldaza.webapi.mt.v1.postListMail;
 import com.meldaza.webapi.mt.v1.postResetPwd;
 import com.meldaza.webapi.mt.v1.postSubmitMail;
 import com.meldaza.webapi.mt.v1.postUpdatePwd;
@@ -265,7 +266,8 @@ class MemberServer {
 			break;
 		}
 		case "/bikemt/manager/listMail":
-			for (Mail mail : member.mails) {
+			postListMail list = (postListMail) request;
+			for (Mail mail : ChargeGateway.page(member.mails, list.getStart(), list.getLimit())) {
 				retListMail.ListMail item = ((retListMail) reply).new ListMail();
 				item.setTitle(mail.title);
 				item.setContent(mail.content);

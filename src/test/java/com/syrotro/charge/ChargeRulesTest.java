@@ -102,6 +102,7 @@ public class ChargeRulesTest extends AppTest {
         assertEquals("12.34", Preconditions.formatTwoNum("1234"));
         assertEquals("0.00", Preconditions.formatTwoNum(null));
         assertEquals("1.50", Preconditions.formatTwo(1.5));
+        assertEquals("10.00元", Preconditions.calculateChargedMoney("1500", "500"));
         try {
             Preconditions.checkNotNull(null);
             throw new AssertionError("null must be refused");

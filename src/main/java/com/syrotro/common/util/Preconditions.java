@@ -23,11 +23,11 @@ public class Preconditions {
         return reference;
     }
 
-    public static String getCurrentDate(){
+    public static synchronized String getCurrentDate(){
         return serverDateFormat.format(new Date());
     }
 
-    public static String getCurrentDateStr(){
+    public static synchronized String getCurrentDateStr(){
         return sdf.format(new Date());
     }
 
@@ -37,7 +37,7 @@ public class Preconditions {
      * @param sysDate 服务器日期字符串
      * @return 转换后的时间字符串，解析失败时为空串
      */
-    public static String getCurrentDateStr(String sysDate){
+    public static synchronized String getCurrentDateStr(String sysDate){
 
 
         String sTime;
@@ -60,7 +60,7 @@ public class Preconditions {
      * @param endTime 结束时间
      * @return 时长（分钟），解析失败时为空串
      */
-    public static String calculateLong(String startTime,String endTime){
+    public static synchronized String calculateLong(String startTime,String endTime){
 
 
 
@@ -90,7 +90,7 @@ public class Preconditions {
      * @param numStr 以分为单位的金额
      * @return 以元为单位、保留两位小数的金额
      */
-    public static String formatTwoNum(String numStr){
+    public static synchronized String formatTwoNum(String numStr){
         //保留两位小数
         return StringUtils.isEmpty(numStr) ? "0.00" : decimalFormat.format(Double.parseDouble(numStr)*0.01);
     }
@@ -99,7 +99,7 @@ public class Preconditions {
      * 格式化金额
      * @return 保留两位小数的金额
      */
-    public static String formatTwo(double num){
+    public static synchronized String formatTwo(double num){
         return decimalFormat.format(num);
     }
 
@@ -110,7 +110,7 @@ public class Preconditions {
                        "0.00元" :
                StringUtils.isEmpty(serviceFee) ?
                 formatTwoNum(money)+"元" :
-                formatTwo(Double.parseDouble(money)-Double.parseDouble(serviceFee))+"元" ;
+                formatTwo((Double.parseDouble(money)-Double.parseDouble(serviceFee))*0.01)+"元" ;
 
     }
 

@@ -18,6 +18,8 @@ public class postListMail extends AbstractWebAPIBody {
 	private static final long serialVersionUID = 1L;
 
 	private String clientid;
+	private String start;
+	private String limit;
 
 	public postListMail() {
 	}
@@ -26,12 +28,16 @@ public class postListMail extends AbstractWebAPIBody {
 		if (!isEmpty(context.getValue("sign"))) {
 			StringBuffer md5 = new StringBuffer();
 			md5.append("clientid=").append(context.getValue("clientid"));
+			md5.append("&start=").append(context.getValue("start"));
+			md5.append("&limit=").append(context.getValue("limit"));
 			isValid = DigestUtils.md5Hex(md5.toString()).equals(context.getValue("sign"));
 			if (!isValid) {
 				return;
 			}
 		}
 		clientid = context.getValue("clientid");
+		start = context.getValue("start");
+		limit = context.getValue("limit");
 	}
 
 	@Override
@@ -65,15 +71,21 @@ public class postListMail extends AbstractWebAPIBody {
 
 	private String encode(int index, int length, VisitObject to, Map<String, SecureKey> secureKeys) {
 		String clientid$ = clientid;
+		String start$ = start;
+		String limit$ = limit;
 
 		StringBuffer md5 = new StringBuffer();
 		md5.append("clientid=").append(clientid$);
+		md5.append("&start=").append(start$);
+		md5.append("&limit=").append(limit$);
 		sign = DigestUtils.md5Hex(md5.toString());
 
 		StringBuffer result = new StringBuffer();
 		result.append(to.onObjectBegion(index, length, "postListMail"));
-		result.append(to.onFieldBegin(1, 1, 2, "clientid")).append(to.onFieldValue(1, 1, 2, clientid$)).append(to.onFieldEnd(1, 1, 2, "clientid"));
-		result.append(to.onFieldBegin(1, 2, 2, "sign")).append(to.onFieldValue(1, 2, 2, sign)).append(to.onFieldEnd(1, 2, 2, "sign"));
+		result.append(to.onFieldBegin(1, 1, 4, "clientid")).append(to.onFieldValue(1, 1, 4, clientid$)).append(to.onFieldEnd(1, 1, 4, "clientid"));
+		result.append(to.onFieldBegin(1, 2, 4, "start")).append(to.onFieldValue(1, 2, 4, start$)).append(to.onFieldEnd(1, 2, 4, "start"));
+		result.append(to.onFieldBegin(1, 3, 4, "limit")).append(to.onFieldValue(1, 3, 4, limit$)).append(to.onFieldEnd(1, 3, 4, "limit"));
+		result.append(to.onFieldBegin(1, 4, 4, "sign")).append(to.onFieldValue(1, 4, 4, sign)).append(to.onFieldEnd(1, 4, 4, "sign"));
 		result.append(to.onObjectEnd(index, length, "postListMail"));
 		return result.toString();
 	}
@@ -104,6 +116,22 @@ public class postListMail extends AbstractWebAPIBody {
 	@Override
 	public void setClientid(String clientid) {
 		this.clientid = clientid;
+	}
+
+	public String getStart() {
+		return start;
+	}
+
+	public void setStart(String start) {
+		this.start = start;
+	}
+
+	public String getLimit() {
+		return limit;
+	}
+
+	public void setLimit(String limit) {
+		this.limit = limit;
 	}
 
 	private boolean isEmpty(Object value) {

@@ -99,7 +99,7 @@ public class AuthService {
 		postCityBaseInfo request = (postCityBaseInfo) mtContext.createRequestBody(action);
 		request.setAppid(NetConfig.APP_ID);
 		request.setCityid(NetConfig.CITY_ID);
-		return mtApiService.getCityBaseInfo(request);
+		return ServiceImpl.getInstance().mtMtApiService.getCityBaseInfo(request);
 	}
 	/**
 	 * 获取安全链接key

@@ -224,6 +224,8 @@ public class ServiceImpl {
     public Observable<retListMail> userListMail(String start, String limit) {
         String url = "/bikemt/manager/listMail";
         postListMail request = (postListMail) requestContext.createRequestBody(url);
+        request.setStart(start);
+        request.setLimit(limit);
         return mtMtApiService.userListMail(request);
     }
 
@@ -297,6 +299,7 @@ public class ServiceImpl {
             return getUrl().flatMap(new Func1<Boolean, Observable<RetNetpointsInfo>>() {
                 @Override
                 public Observable<RetNetpointsInfo> call(Boolean aBoolean) {
+                    if (!aBoolean) return Observable.empty();
                     PostNetpointsInfo requestBody = (PostNetpointsInfo) webAPIContext.createRequestBody("/chargegw/netpoints/query");
                     requestBody.setLat(lat);
                     requestBody.setLon(lon);
@@ -361,6 +364,7 @@ public class ServiceImpl {
             return getUrl().flatMap(new Func1<Boolean, Observable<RetGetVcardInfo>>() {
                 @Override
                 public Observable<RetGetVcardInfo> call(Boolean aBoolean) {
+                    if (!aBoolean) return Observable.empty();
                     PostGetVcardInfo requestBody = (PostGetVcardInfo) webAPIContext.createRequestBody("/chargegw/payment/getVcardInfo");
                     return gwApiService.getVcardInfo(requestBody);
                 }

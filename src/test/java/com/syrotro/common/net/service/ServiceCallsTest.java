@@ -36,6 +36,11 @@ public class ServiceCallsTest extends AppTest {
         retListMail.ListMail mail = service.userListMail("0", "10").toBlocking().first().getListMail().get(0);
         assertEquals(title.replace("\n", ""), mail.getTitle());
         assertEquals("2号枪插不紧", mail.getContent());
+        // start 1 and limit 1 skip the newest mail and give one
+        service.getSubmitMail("第二封", "内容", "2").toBlocking().first();
+        List<retListMail.ListMail> page = service.userListMail("1", "1").toBlocking().first().getListMail();
+        assertEquals(1, page.size());
+        assertEquals(title.replace("\n", ""), page.get(0).getTitle());
     }
 
     @Test

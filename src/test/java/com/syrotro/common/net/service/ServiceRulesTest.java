@@ -10,9 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The platform's rules the jobs rest on, through ServiceImpl and its gateway against the server
@@ -31,6 +34,7 @@ public class ServiceRulesTest {
         // the reply decodes only with the AES key that came under the client's RSA key
         assertEquals("android:1.0", service.getSysInfo(NetConfig.APP_ID).toBlocking().first().getAppver());
         assertNotNull(AuthService.getInstance().getToken());
+        assertEquals("0", AuthService.getInstance().getCityBaseInfo().toBlocking().first().getRetcode());
         assertEquals("请先登录", gateWay.getVcardInfo().toBlocking().first().getRetmsg());
 
         login("13800000007", "123456");
@@ -92,6 +96,23 @@ public class ServiceRulesTest {
         assertNotEquals(0, money);
         assertEquals(before - money, Long.parseLong(gateWay.getVcardInfo().toBlocking().first().getBalance()));
         assertEquals("3", gateWay.bizinfo().toBlocking().first().getBizStatus());
+    }
+
+    @Test
+    public void anUnknownCityEndsTheGatewayCallsWithNoReply() throws Exception {
+        Field gwService = ServiceImpl.ChargeGateWay.class.getDeclaredField("gwApiService");
+        gwService.setAccessible(true);
+        Object known = gwService.get(gateWay);
+        gwService.set(gateWay, null);
+        NetConfig.CITY_ID = "99";
+        try {
+            assertTrue(gateWay.bizinfo().isEmpty().toBlocking().first());
+            assertTrue(gateWay.getVcardInfo().isEmpty().toBlocking().first());
+            assertTrue(gateWay.querySitesInfo("", "116.4", "39.9").isEmpty().toBlocking().first());
+        } finally {
+            NetConfig.CITY_ID = "2";
+            gwService.set(gateWay, known);
+        }
     }
 
     private void login(String phone, String password) {
