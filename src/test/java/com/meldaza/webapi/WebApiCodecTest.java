@@ -78,7 +78,7 @@ public class WebApiCodecTest {
 	}
 
 	@Test
-	public void requestWithAlteredSignIsNotValid() {
+	public void requestWithAlteredOrMissingSignIsNotValid() {
 		ChargeWebAPIContext context = new ChargeWebAPIContext();
 		PostBizinfo request = context.createRequestBody("/chargegw/business/bizinfo");
 		request.setAccessToken("token");
@@ -90,6 +90,7 @@ public class WebApiCodecTest {
 		PostBizinfo decoded = context.createRequestBody("/chargegw/business/bizinfo", altered);
 		assertFalse(decoded.isValid());
 		assertNull(decoded.getOrderId());
+		assertFalse(context.<PostBizinfo>createRequestBody("/chargegw/business/bizinfo", xml.replace(request.getSign(), "")).isValid());
 	}
 
 	// ---- keys ----

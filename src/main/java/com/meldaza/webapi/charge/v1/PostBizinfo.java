@@ -22,6 +22,7 @@ public class PostBizinfo extends AbstractWebAPIBody {
 
 	public PostBizinfo(VisitSource context, Map<String, SecureKey> secureKeys) {
 
+		isValid = false;
 		if (!isEmpty(context.getValue("sign"))) {
 			StringBuffer md5 = new StringBuffer();
 			md5.append("accessToken=").append(context.getValue("accessToken"));

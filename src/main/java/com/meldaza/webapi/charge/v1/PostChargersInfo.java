@@ -23,6 +23,7 @@ public class PostChargersInfo extends AbstractWebAPIBody {
 	public PostChargersInfo() {}
 	/* 构造2*/
 	public PostChargersInfo(VisitSource context,Map<String, SecureKey> secureKeys) {                                                                   
+		isValid = false;
 		if(!isEmpty(context.getValue("sign"))) {
 			StringBuffer md5Text = new StringBuffer();  
 			md5Text.append("companyNum").append("=").append(context.getValue("companyNum")); 

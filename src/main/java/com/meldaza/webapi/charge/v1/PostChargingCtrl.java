@@ -23,6 +23,7 @@ public class PostChargingCtrl extends AbstractWebAPIBody {
 	public PostChargingCtrl() {}
 	/* 构造2*/
 	public PostChargingCtrl(VisitSource context,Map<String, SecureKey> secureKeys) {                                                                   
+		isValid = false;
 		if(!isEmpty(context.getValue("sign"))) {
 			StringBuffer md5Text = new StringBuffer();  
 			md5Text.append("accessToken").append("=").append(context.getValue("accessToken")); 

@@ -28,6 +28,7 @@ public class PostCheckOrderStatus extends AbstractWebAPIBody {
      */
     private String orderId;
     public PostCheckOrderStatus(VisitSource context, Map<String,SecureKey> secureKeys) {
+        this.isValid = false;
         if (!isEmpty(context.getValue("sign"))) {
             StringBuffer md5 = new StringBuffer();
             md5.append("accessToken=").append(context.getValue("accessToken"));

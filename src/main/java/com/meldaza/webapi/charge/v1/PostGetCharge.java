@@ -32,6 +32,7 @@ public class PostGetCharge extends AbstractWebAPIBody {
      */
     private String channel;
     public PostGetCharge(VisitSource context, Map<String,SecureKey> secureKeys) {
+        this.isValid = false;
         if (!isEmpty(context.getValue("sign"))) {
             StringBuffer md5 = new StringBuffer();
             md5.append("accessToken=").append(context.getValue("accessToken"));

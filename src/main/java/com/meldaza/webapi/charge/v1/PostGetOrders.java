@@ -40,6 +40,7 @@ public class PostGetOrders extends AbstractWebAPIBody {
      */
     private String limit;
     public PostGetOrders(VisitSource context, Map<String,SecureKey> secureKeys) {
+        this.isValid = false;
         if (!isEmpty(context.getValue("sign"))) {
             StringBuffer md5 = new StringBuffer();
             md5.append("accessToken=").append(context.getValue("accessToken"));

@@ -23,6 +23,7 @@ public class PostGetVcardInfo extends AbstractWebAPIBody {
 
 
 	public PostGetVcardInfo(VisitSource context, Map<String, SecureKey> secureKeys) {
+		this.isValid = false;
 		if(!this.isEmpty(context.getValue("sign"))){
 			StringBuffer md5 = new StringBuffer();
 			md5.append("accessToken=").append(context.getValue("accessToken"));

@@ -24,6 +24,7 @@ public class PostGunsInfo extends AbstractWebAPIBody {
 	}
 			
 	public PostGunsInfo(VisitSource context, Map<String, SecureKey> secureKeys) {			
+		this.isValid = false;
 		if(!this.isEmpty(context.getValue("sign"))){
 			StringBuffer md5 = new StringBuffer();
 			md5.append("companyNum=").append(context.getValue("companyNum"));

@@ -27,6 +27,7 @@ public class PostNetpointsInfo extends AbstractWebAPIBody {
 	}
 			
 	public PostNetpointsInfo(VisitSource context, Map<String, SecureKey> secureKeys) {			
+		this.isValid = false;
 		if(!this.isEmpty(context.getValue("sign"))){
 			StringBuffer md5 = new StringBuffer();
 			md5.append("keyword=").append(context.getValue("keyword"));

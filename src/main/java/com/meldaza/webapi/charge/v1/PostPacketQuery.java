@@ -41,6 +41,7 @@ public class PostPacketQuery extends AbstractWebAPIBody {
 	}
 			
 	public PostPacketQuery(VisitSource context, Map<String, SecureKey> secureKeys) {			
+		this.isValid = false;
 		if(!this.isEmpty(context.getValue("sign"))){
 			StringBuffer md5 = new StringBuffer();
 			md5.append("accessToken=").append(context.getValue("accessToken"));

@@ -36,6 +36,7 @@ public class PostPayVcard extends AbstractWebAPIBody {
 
 	public PostPayVcard(VisitSource context, Map<String, SecureKey> secureKeys) {
 
+		this.isValid = false;
 		if(!isEmpty(context.getValue("sign"))){
 
 			StringBuffer text_sign = new StringBuffer("");

@@ -42,6 +42,7 @@ public class PostPaymentQuery extends AbstractWebAPIBody {
 
 	public PostPaymentQuery(VisitSource context, Map<String, SecureKey> secureKeys) {
 
+		this.isValid = false;
 		if(!isEmpty(context.getValue("sign"))){
 
 			StringBuffer text_sign = new StringBuffer("");

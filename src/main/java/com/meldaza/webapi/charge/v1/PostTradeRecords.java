@@ -48,6 +48,7 @@ public class PostTradeRecords extends AbstractWebAPIBody {
 
 	public PostTradeRecords(VisitSource context, Map<String, SecureKey> secureKeys) {
 
+		this.isValid = false;
 		if(!isEmpty(context.getValue("sign"))){
 
 			StringBuffer text_sign = new StringBuffer("");

@@ -25,6 +25,7 @@ public class postCityBaseInfo extends AbstractWebAPIBody {
 	}
 
 	public postCityBaseInfo(VisitSource context, Map<String, SecureKey> secureKeys) {
+		isValid = false;
 		if (!isEmpty(context.getValue("sign"))) {
 			StringBuffer md5 = new StringBuffer();
 			md5.append("clientid=").append(context.getValue("clientid"));

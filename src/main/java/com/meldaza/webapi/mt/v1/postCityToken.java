@@ -24,6 +24,7 @@ public class postCityToken extends AbstractWebAPIBody {
 	}
 
 	public postCityToken(VisitSource context, Map<String, SecureKey> secureKeys) {
+		isValid = false;
 		if (!isEmpty(context.getValue("sign"))) {
 			StringBuffer md5 = new StringBuffer();
 			md5.append("clientid=").append(context.getValue("clientid"));

@@ -23,6 +23,7 @@ public class postClientKey extends AbstractWebAPIBody {
 	}
 
 	public postClientKey(VisitSource context, Map<String, SecureKey> secureKeys) {
+		isValid = false;
 		if (!isEmpty(context.getValue("sign"))) {
 			StringBuffer md5 = new StringBuffer();
 			md5.append("pubkey=").append(context.getValue("pubkey"));

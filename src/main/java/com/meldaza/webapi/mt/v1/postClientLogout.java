@@ -23,6 +23,7 @@ public class postClientLogout extends AbstractWebAPIBody {
 	}
 
 	public postClientLogout(VisitSource context, Map<String, SecureKey> secureKeys) {
+		isValid = false;
 		if (!isEmpty(context.getValue("sign"))) {
 			StringBuffer md5 = new StringBuffer();
 			md5.append("clientid=").append(context.getValue("clientid"));

@@ -26,6 +26,7 @@ public class postResetPwd extends AbstractWebAPIBody {
 	}
 
 	public postResetPwd(VisitSource context, Map<String, SecureKey> secureKeys) {
+		isValid = false;
 		if (!isEmpty(context.getValue("sign"))) {
 			StringBuffer md5 = new StringBuffer();
 			md5.append("clientid=").append(context.getValue("clientid"));

@@ -27,6 +27,7 @@ public class postSubmitMail extends AbstractWebAPIBody {
 	}
 
 	public postSubmitMail(VisitSource context, Map<String, SecureKey> secureKeys) {
+		isValid = false;
 		if (!isEmpty(context.getValue("sign"))) {
 			StringBuffer md5 = new StringBuffer();
 			md5.append("clientid=").append(context.getValue("clientid"));

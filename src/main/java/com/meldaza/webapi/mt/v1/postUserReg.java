@@ -26,6 +26,7 @@ public class postUserReg extends AbstractWebAPIBody {
 	}
 
 	public postUserReg(VisitSource context, Map<String, SecureKey> secureKeys) {
+		isValid = false;
 		if (!isEmpty(context.getValue("sign"))) {
 			StringBuffer md5 = new StringBuffer();
 			md5.append("clientid=").append(context.getValue("clientid"));
