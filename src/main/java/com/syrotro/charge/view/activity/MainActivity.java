@@ -132,11 +132,12 @@ public class MainActivity extends AppCompatActivity implements UIEventHandler {
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_CAMERA:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(MainActivity.this, "您拒绝了相机权限，扫码无法正常使用", Toast.LENGTH_SHORT)
                             .show();
+                } else {
+                    Router.goToScan(this);
                 }
-                Router.goToScan(this);
                 break;
         }
     }
@@ -164,6 +165,9 @@ public class MainActivity extends AppCompatActivity implements UIEventHandler {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (System.currentTimeMillis() - lastTime < 2000) {
             AppContext.getService().clearContext();
             finish();

@@ -68,6 +68,9 @@ public class ChargeInterfaceAdapter extends BaseAdapter {
         }
 
         TextView tv = (TextView) convertView.findViewById(R.id.chargeNumber);
+        // A recycled row may still show another gun's gray or selected look.
+        tv.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.dark_gray));
+        tv.setBackground(ContextCompat.getDrawable(parent.getContext(), R.drawable.shape_circle));
         if (gunsInfo != null){
             GunInfo.GunsInfoBean gunsInfoBean = gunsInfo.get(position);
             tv.setText(gunsInfoBean.gunId+"");

@@ -133,14 +133,14 @@ public class NearSiteAdapter extends RecyclerView.Adapter<NearSiteAdapter.NearSi
         }
 
         /**
-         * Fills one row from a station. The offline icon is set only when the station is not in
-         * use.
+         * Fills one row from a station, with the online or offline icon.
          */
         public void renderView(RetNetpointsInfo.StationsInfo stationsInfo) {
             stationName.setText(stationsInfo.getStationName());
             stationAddr1.setText(stationsInfo.getStationAddr());
             if (StationAndPipleHelper.siteIsUsing(stationsInfo.getIsUsing())) {
                 stationStatus.setText("启用");
+                stateIv.setImageResource(R.drawable.online);
             } else {
                 stationStatus.setText("停用");
                 stateIv.setImageResource(R.drawable.offline);

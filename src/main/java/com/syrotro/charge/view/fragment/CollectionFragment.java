@@ -62,7 +62,7 @@ public class CollectionFragment extends BaseFragment {
         // positions refer to the previous adapter and are no longer valid
         selectedCollection.clear();
         recylerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recylerView.addItemDecoration(new SpaceItemDecoration());
+        if (recylerView.getItemDecorationCount() == 0) recylerView.addItemDecoration(new SpaceItemDecoration());
         helper = new CollectionHelper();
         collections = helper.getCollections();
         if (collections.size() == 0) {
@@ -91,6 +91,13 @@ public class CollectionFragment extends BaseFragment {
     @Override
     protected int getResLayout() {
         return R.layout.fragment_collection;
+    }
+
+    @Override
+    public void onDetach() {
+        // The adapter's listener is static: the page is released with it.
+        if (adapter != null) adapter.setListener(null);
+        super.onDetach();
     }
 
     @OnClick({R.id.editTv, R.id.ensure, R.id.cancel})

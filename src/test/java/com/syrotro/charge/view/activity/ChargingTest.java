@@ -26,6 +26,7 @@ import com.syrotro.charge.Charge.R;
 import com.syrotro.charge.model.ChargeHelper;
 import com.syrotro.charge.view.AppContext;
 import com.syrotro.charge.view.Router;
+import com.syrotro.charge.view.adapter.ChargeInterfaceAdapter;
 import com.syrotro.common.bean.ChargeInfo;
 
 import org.junit.Test;
@@ -97,6 +98,12 @@ public class ChargingTest extends AppTest {
         signInMember(MEMBER);
         click(main.findViewById(R.id.scanCharge));
         assertEquals(Manifest.permission.CAMERA, shadowMain.getLastRequestedPermission().requestedPermissions[0]);
+        // denied or cancelled: no scanner
+        int request = shadowMain.getLastRequestedPermission().requestCode;
+        shadowMain.clearNextStartedActivities();
+        main.onRequestPermissionsResult(request, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        main.onRequestPermissionsResult(request, new String[0], new int[0]);
+        assertNull(shadowMain.getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(shadowMain.getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -166,6 +173,13 @@ public class ChargingTest extends AppTest {
         assertEquals(color(com.syrotro.common.R.color.gray), color(gun(other.chargeInterface, 1)));
         tap(other.chargeInterface, 1);
         assertNull(other.presenter.chargeInfo.gunId);
+        // rows recycled while scrolling: gray gun 2's row for free gun 1, selected gun 1's row for gun 2
+        View grayRow = other.chargeInterface.getChildAt(1);
+        assertEquals(color(com.syrotro.common.R.color.white), color(number(other.chargeInterface.getAdapter().getView(0, grayRow, other.chargeInterface))));
+        ChargeInterfaceAdapter numbers = new ChargeInterfaceAdapter(2, "1");
+        TextView unselected = number(numbers.getView(1, numbers.getView(0, null, other.chargeInterface), other.chargeInterface));
+        assertEquals(color(com.syrotro.common.R.color.white), color(unselected));
+        assertEquals(color(R.color.dark_gray), unselected.getCurrentTextColor());
 
         DetailActivity activity = detail("0004" + "100300000001" + "01");
         try {
@@ -222,6 +236,10 @@ public class ChargingTest extends AppTest {
         guns.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         guns.layout(0, 0, 480, 800);
         return (TextView) guns.getChildAt(position).findViewById(R.id.chargeNumber);
+    }
+
+    private static TextView number(View row) {
+        return (TextView) row.findViewById(R.id.chargeNumber);
     }
 
     private static void tap(GridView guns, int position) {

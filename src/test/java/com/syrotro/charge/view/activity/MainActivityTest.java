@@ -112,7 +112,12 @@ public class MainActivityTest extends AppTest {
     @Test
     public void markerShowsStationPanelSavesAndRoutes() {
         MapFragment map = mapOf(openMap());
+        // an offline station's panel first: the next one's state icon must not keep its look
+        MapFragment.curNearpoints.get(indexOf("1003")).setIsUsing("0");
+        tapStation(map, "1003");
+        assertEquals(R.drawable.offline, iconOf((ImageView) map.siteInfo.findViewById(R.id.stateIv)));
         tapStation(map, "1002");
+        assertEquals(R.drawable.online, iconOf((ImageView) map.siteInfo.findViewById(R.id.stateIv)));
         assertEquals(View.VISIBLE, map.siteInfo.getVisibility());
         assertEquals("王府井充电站", text(map.siteInfo, R.id.stationName));
         assertEquals("北京市东城区王府井大街88号", text(map.siteInfo, R.id.stationAddr1));

@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,11 @@ public class CollectionFragmentTest extends AppTest {
         assertEquals(View.INVISIBLE, fragment.collectionOperator.getVisibility());
         assertEquals(1, helper.getCollections().size());
         assertTrue(helper.isCollected(stations.get(1)));
+        // one row gap however often the mode changed; leaving the tab lets go of the page
+        assertEquals(1, fragment.recylerView.getItemDecorationCount());
+        click(activity.findViewById(R.id.charge));
+        waitUntil(() -> fragment(activity) == null);
+        assertNull(CollectionAdapter.listener);
     }
 
     private static CollectionFragment fragment(MainActivity activity) {

@@ -72,6 +72,7 @@ public class PagesTest extends AppTest {
 
         setLocation(LAT, LON);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         back(main);
         assertEquals("再按一次退出" + main.getString(R.string.app_name), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
