@@ -25,7 +25,7 @@ import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.syrotro.charge.Charge.R;
 
 /**
- * A process-wide singleton that wraps the first MapView it is given.
+ * A process-wide singleton that wraps the MapView it is given, until destory releases it.
  */
 public class MapManager {
     private static MapManager INSTANCE = null;
@@ -51,7 +51,8 @@ public class MapManager {
     }
 
     /**
-     * Once an instance exists, the mv argument is ignored and the first instance is returned.
+     * While an instance exists, the mv argument is ignored and that instance is returned; after
+     * destory the next call wraps the new mv.
      */
     public static MapManager getInstance(MapView mv) {
         if (INSTANCE == null) {
@@ -124,20 +125,23 @@ public class MapManager {
     }
     /**
      * Location is stopped before the map layer is disabled and the view destroyed. Setting
-     * mMapView to null makes later location callbacks return early.
+     * mMapView to null makes later location callbacks return early, and the instance is released.
      */
     public  void destory(){
         mLocClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
+        INSTANCE = null;
     }
     /**
-     * Each call creates a new RoutePlanSearch; results arrive through the listener.
+     * The first call creates the RoutePlanSearch and later calls reuse it; results arrive through
+     * the listener.
      */
     public void walkRoute(LatLng curLatLng,LatLng endLat,OnGetRoutePlanResultListener listener) {
         // 初始化搜索模块，注册事件监听
-        mSearch = RoutePlanSearch.newInstance();
+        if (mSearch == null)
+            mSearch = RoutePlanSearch.newInstance();
         // 设置起终点信息，对于tranist search 来说，城市名无意义
         PlanNode curNode = PlanNode.withLocation(curLatLng);
         PlanNode endNode = PlanNode.withLocation(endLat);

@@ -58,10 +58,10 @@ public class ChargePresenter implements BasePresenter {
 
     /**
      * Each call schedules the next one, so one call keeps a 30-second loop going while stop stays
-     * false.
+     * false and the screen lives (its destroy unsubscribes the composite).
      */
     public void queryPacket(final ChargeInfo chargeInfo) {
-        gateWay.queryPacket(chargeInfo)
+        view.compositeSubscription.add(gateWay.queryPacket(chargeInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscription<RetPacketQuery>() {
@@ -69,14 +69,15 @@ public class ChargePresenter implements BasePresenter {
                     protected void success(RetPacketQuery retPacketQuery) {
                         view.renderView(retPacketQuery);
                     }
-                });
+                }));
         if (!stop) {
             // The Handler binds to the calling thread's looper, which is the main thread for the
             // first and every later call.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    queryPacket(chargeInfo);
+                    if (!view.compositeSubscription.isUnsubscribed())
+                        queryPacket(chargeInfo);
                 }
             }, 30 * 1000);
         }

@@ -52,7 +52,7 @@ public class DetailPresenter implements BasePresenter {
             chargeInfo.companyNum = scanBundle.substring(0, 4);
             chargeInfo.chargerSN = scanBundle.substring(4, 16);
         }
-        chargeGateWay.queryGuns(chargeInfo.companyNum, chargeInfo.chargerSN)
+        view.compositeSubscription.add(chargeGateWay.queryGuns(chargeInfo.companyNum, chargeInfo.chargerSN)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscription<RetGunsInfo>() {
@@ -67,7 +67,7 @@ public class DetailPresenter implements BasePresenter {
                         view.initStaticView(gunsInfo.getPrice(), chargeInfo.chargerSN);
                         view.renderView(gunInfo);
                     }
-                });
+                }));
         // Fixed here, so the voltage check in nowCharge always passes once initView has run.
         chargeInfo.voltsType = "12";
     }

@@ -11,11 +11,13 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class DetailSitePresenter implements BasePresenter {
 
     DetailSiteFragment view;
     ServiceImpl.ChargeGateWay gateWay;
+    CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     public DetailSitePresenter(DetailSiteFragment detailSiteFragment) {
         view = detailSiteFragment;
@@ -26,7 +28,7 @@ public class DetailSitePresenter implements BasePresenter {
      * Lon and lat are passed as null, so the lookup goes by site id alone.
      */
     public void queryPiple(String siteId) {
-        gateWay.queryPipleInfo(null, null, siteId)
+        compositeSubscription.add(gateWay.queryPipleInfo(null, null, siteId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscription<RetChargersInfo>() {
@@ -40,11 +42,12 @@ public class DetailSitePresenter implements BasePresenter {
                             view.renderPipleView(chargersInfoList);
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void destory() {
+        compositeSubscription.unsubscribe();
         view = null;
     }
 }

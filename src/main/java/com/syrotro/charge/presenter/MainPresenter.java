@@ -28,6 +28,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Drives the map screen: nearby site markers, the site info panel, walking routes and the charging
@@ -38,6 +39,7 @@ public class MainPresenter implements MapContract.Presenter {
     public MapManager mapManager;
     public MapFragment view;
     ServiceImpl.ChargeGateWay gateWay;
+    CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     public RetNetpointsInfo.StationsInfo curStationsInfo;
 
@@ -58,7 +60,7 @@ public class MainPresenter implements MapContract.Presenter {
     }
 
     private void queryBizInfo() {
-        gateWay.bizinfo()
+        compositeSubscription.add(gateWay.bizinfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscription<RetBizinfo>() {
@@ -70,11 +72,11 @@ public class MainPresenter implements MapContract.Presenter {
                             view.chargeing.setVisibility(View.VISIBLE);
                         }
                     }
-                });
+                }));
     }
 
     public void queryNearSites(String lon, String lat) {
-        gateWay.querySitesInfo(null, lon, lat)
+        compositeSubscription.add(gateWay.querySitesInfo(null, lon, lat)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscription<RetNetpointsInfo>() {
@@ -94,11 +96,12 @@ public class MainPresenter implements MapContract.Presenter {
                             }
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void destory() {
+        compositeSubscription.unsubscribe();
         view = null;
         if (mapManager != null) {
             mapManager.destory();

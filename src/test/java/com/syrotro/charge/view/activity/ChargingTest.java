@@ -32,9 +32,11 @@ import com.syrotro.common.bean.ChargeInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -289,6 +291,25 @@ public class ChargingTest extends AppTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitUntil(() -> "充电停止".equals(activity.endCharge.getText().toString()));
             assertEquals("3", AppContext.getChargeGateWay().bizinfo().toBlocking().first().getBizStatus());
+        } finally {
+            stopCharging("100500000001", "1");
+        }
+    }
+
+    @Test
+    public void closedChargingScreenStopsRefreshing() {
+        signInMember(MEMBER);
+        ChargeInfo info = chargeInfo("100500000001", "1", "1");
+        info.orderId = control(info).getOrderId();
+        try {
+            ActivityController<ChargeActivity> screen = Robolectric.buildActivity(ChargeActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class).putExtra(ChargeActivity.ARG_BUNDLE, info)).setup();
+            waitUntil(() -> screen.get().price.getText().length() > 0);
+            screen.pause().stop().destroy();
+            // the refresh already posted finds the screen closed and posts no next one
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            looper.idleFor(Duration.ofSeconds(30));
+            assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
         } finally {
             stopCharging("100500000001", "1");
         }

@@ -2,6 +2,7 @@ package com.syrotro.charge.view.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.syrotro.common.bean.ChargeInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,6 +39,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +58,31 @@ public class MainActivityTest extends AppTest {
         assertNotNull(mapOf(activity));
         waitUntil(() -> MapFragment.curNearpoints != null);
         assertTrue(MapFragment.curNearpoints.size() > 0);
+    }
+
+    @Test
+    public void aClosedMapDropsLateRepliesAndTheNextMapWorks() throws InterruptedException {
+        ReflectionHelpers.setStaticField(MapManager.class, "INSTANCE", null);
+        signIn(PHONE, "123456");
+        setLocation(LAT, LON);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MapFragment closed = mapOf(first.get());
+        waitUntil(() -> !markers(closed).isEmpty());
+        // moving the map over 1 km asks for the stations there, which come after the screen closed
+        MapFragment.curNearpoints = null;
+        closed.mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(
+                new MapStatus.Builder().target(new LatLng(39.996, 116.47)).zoom(18).build()));
+        first.pause().stop().destroy();
+        // a second for the reply to come back
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(MapFragment.curNearpoints);
+        // a map screen opened later centres and loads the stations on its own map
+        MapFragment map = mapOf(Robolectric.buildActivity(MainActivity.class).setup().get());
+        waitUntil(() -> !markers(map).isEmpty());
+        assertEquals(LAT, map.mapView.getMap().getMapStatus().target.latitude, 1e-9);
     }
 
     @Test
@@ -141,7 +169,7 @@ public class MainActivityTest extends AppTest {
 
     /** Signs in, opens the launcher at the seed stations and waits for their markers. */
     public static MainActivity openMap() {
-        // The map manager keeps the first map view of the process, the panel the last list's listener.
+        // The map manager keeps its map view until that screen closes, the panel the last list's listener.
         ReflectionHelpers.setStaticField(MapManager.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(NearSiteAdapter.class, "listener", null);
         MapFragment.curNearpoints = null;
