@@ -90,6 +90,9 @@ public class ChargeRulesTest extends AppTest {
         assertEquals("10小时0.0分钟", ChargeDataFormat.convertTime("72000"));
         assertEquals("3.5元", ChargeDataFormat.countAndFormat(100, "元", "250", "", "100"));
         assertEquals("2.5元", ChargeDataFormat.reduceAndFormat(100, "元", "300", "50"));
+        // sums of fen come out as whole fen, not binary noise
+        assertEquals("0.3元", ChargeDataFormat.countAndFormat(100, "元", "10", "20"));
+        assertEquals("0.2元", ChargeDataFormat.reduceAndFormat(100, "元", "30", "10"));
     }
 
     @Test

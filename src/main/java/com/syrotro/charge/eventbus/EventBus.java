@@ -48,8 +48,13 @@ public class EventBus implements UIDisaptcher,IEventBus{
 
                 @Override
                 public void onNext(UIEvent uiEvent) {
-                    // Runs on whichever thread called dispatch.
-                    handler.onReceiver(uiEvent);
+                    // Runs on whichever thread called dispatch. A handler's exception is printed and
+                    // does not end its subscription.
+                    try {
+                        handler.onReceiver(uiEvent);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
             cache.put(handler,substription);

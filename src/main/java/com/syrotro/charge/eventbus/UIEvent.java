@@ -21,11 +21,7 @@ public class UIEvent<T> {
     public static final int FRAGMENT_ADD_FORGETPWD = 0x08;
     public static final int NAGIVATION = 0x09;
     public static final int FRAGMENT_UPDATE = 10;
-    /**
-     * This has the value 0x06, the same as BACK_WEBVIEW, so receivers cannot tell the two apart by
-     * eventType.
-     */
-    public static final int FRAGMENT_NAGIVATION = 0x06;
+    public static final int FRAGMENT_NAGIVATION = 0x0B;
 
     /**
      * Source retention means lint checks these values at compile time; nothing enforces them at

@@ -38,29 +38,29 @@ public class ChargeDataFormat {
     }
 
     /**
-     * Sums the scaled values; empty entries add 0.
+     * Sums the raw values and scales the sum once; empty entries add 0.
      */
     public static String countAndFormat(int type, String format, String... data) {
         double sum = 0;
         for (String s : data) {
-            sum += convertDate(s, type);
+            sum += convertDate(s, 1);
         }
 
-        return String.format("%s".concat(format), sum);
+        return String.format("%s".concat(format), sum / type);
     }
 
     /**
-     * Subtracts every later value from data[0]. At least one value is required, or data[0] throws
-     * ArrayIndexOutOfBoundsException.
+     * Subtracts every later raw value from data[0] and scales the result once. At least one value
+     * is required, or data[0] throws ArrayIndexOutOfBoundsException.
      */
     public static String reduceAndFormat(int type, String format, String... data) {
-        double sum = convertDate(data[0], type);
+        double sum = convertDate(data[0], 1);
 
         for (int i = 1; i < data.length; i++) {
-            sum -= convertDate(data[i], type);
+            sum -= convertDate(data[i], 1);
         }
 
-        return String.format("%s".concat(format), sum);
+        return String.format("%s".concat(format), sum / type);
     }
 
     private static String convert(String source, String format, int type) {
