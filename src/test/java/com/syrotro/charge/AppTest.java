@@ -4,6 +4,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.meldaza.webapi.mt.v1.retClientLogin;
@@ -17,7 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -54,6 +61,21 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Takes a step, closes the page before its replies come back (io work runs at once) and returns what they threw. */
+    public static List<Throwable> closedBeforeReply(FragmentActivity page, Fragment fragment, Runnable step) {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        RxJavaHooks.setOnError(errors::add);
+        try {
+            step.run();
+            page.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        return errors;
     }
 
     public static void setLocation(double lat, double lon) {

@@ -27,12 +27,15 @@ import com.syrotro.charge.eventbus.UIEvent;
 import com.syrotro.charge.view.fragment.WebViewFragment;
 import com.syrotro.charge.view.widget.LoadingDialog;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Base for fragments: inflates the layout, binds views and sets the title in a fixed order.
  */
 public abstract class BaseFragment extends Fragment {
     Unbinder bind;
     protected LoadingDialog dialog;
+    public CompositeSubscription compositeSubscription = new CompositeSubscription();
     @Nullable
     @BindView(R.id.topbar_title)
     public TextView topbarTitle;
@@ -83,6 +86,8 @@ public abstract class BaseFragment extends Fragment {
      */
     public void showProgressDialog(String message) {
 
+        // A dialog still showing would be lost from the field, and it cannot be cancelled.
+        dissmissProgressDialog();
         dialog = LoadingDialog.createDialog(message);
         dialog.show(getActivity().getFragmentManager(), "fragment");
     }
@@ -125,6 +130,8 @@ public abstract class BaseFragment extends Fragment {
         if (bind != null) {
             bind.unbind();
         }
+        // Replies still on their way would reach the unbound views.
+        compositeSubscription.unsubscribe();
         super.onDetach();
     }
 }

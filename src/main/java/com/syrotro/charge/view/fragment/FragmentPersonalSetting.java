@@ -80,9 +80,10 @@ public class FragmentPersonalSetting extends BaseFragment {
                 // without the old session.
                 AppContext.clear();
                 ServiceImpl.getInstance().clearContext();
-                getActivity().finish();
+                // The page may have closed before the reply: the session ends all the same.
+                if (getActivity() != null) getActivity().finish();
                 EventBus.getInstance().dispatch(new UIEvent(2));
-                Router.goToLogin(getActivity());
+                if (getActivity() != null) Router.goToLogin(getActivity());
             }
         });
 

@@ -174,12 +174,14 @@ public class MapFragment extends BaseFragment implements MapManager.LocationSucc
         toolBar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                // Before the first fix there is no point: the pages then get 0.0, as with no location.
+                LatLng point = MapFragment.this.curPoint != null ? MapFragment.this.curPoint : new LatLng(0.0, 0.0);
                 switch (item.getItemId()) {
                     case R.id.search:
-                        Router.goToNearSite(getActivity(), "search", MapFragment.this.curPoint.longitude, MapFragment.this.curPoint.latitude);
+                        Router.goToNearSite(getActivity(), "search", point.longitude, point.latitude);
                         break;
                     case R.id.nearSites:
-                        Router.goToNearSite(getActivity(), "nearsites", MapFragment.this.curPoint.longitude, MapFragment.this.curPoint.latitude);
+                        Router.goToNearSite(getActivity(), "nearsites", point.longitude, point.latitude);
                         break;
                 }
                 return false;
@@ -190,7 +192,7 @@ public class MapFragment extends BaseFragment implements MapManager.LocationSucc
 
 
     private void checkVersionUpdate() {
-        ServiceImpl.getInstance().getSysInfo(NetConfig.APP_ID).subscribeOn(Schedulers.io())
+        compositeSubscription.add(ServiceImpl.getInstance().getSysInfo(NetConfig.APP_ID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscription<retSysInfo>() {
             @Override
             protected void success(retSysInfo sysInfo) {
@@ -220,7 +222,7 @@ public class MapFragment extends BaseFragment implements MapManager.LocationSucc
                     dialog.show();
                 }
             }
-        });
+        }));
     }
 
 

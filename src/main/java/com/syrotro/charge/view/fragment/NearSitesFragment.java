@@ -172,7 +172,7 @@ public class NearSitesFragment extends BaseFragment implements NearSitesContract
         if(StringUtils.isEmpty(content))
             AppContext.showToast(R.string.hint_input_serch);
         else{
-            gateWay.querySitesInfo(content,null,null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            compositeSubscription.add(gateWay.querySitesInfo(content,null,null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultSubscription<RetNetpointsInfo>() {
                         @Override
                         protected void success(RetNetpointsInfo retNetpointsInfo) {
@@ -182,7 +182,7 @@ public class NearSitesFragment extends BaseFragment implements NearSitesContract
                             initEvent();
                         }
 
-                    });
+                    }));
         }
     }
 

@@ -140,7 +140,7 @@ public class PayFragment extends BaseFragment implements AdapterView.OnItemClick
           charge.setMoney(""+curVal);
           charge.setChannel(curChannel);
           charge.setBody("支付充值金额"+curVal);
-          gateWay.getCharge(charge).subscribeOn(Schedulers.io())
+          compositeSubscription.add(gateWay.getCharge(charge).subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new DefaultSubscription<RetGetOrder>() {
                       @Override
@@ -154,7 +154,7 @@ public class PayFragment extends BaseFragment implements AdapterView.OnItemClick
                       public void always() {
                           dissmissProgressDialog();
                       }
-                  });
+                  }));
       }
     }
 }

@@ -52,7 +52,7 @@ public class PersonalFragment extends BaseFragment implements UIEventHandler{
     public  void  init(boolean showErrMsg){
         if (AppContext.isLogined){
             if(accountMoney == null) {
-                gateWay.getVcardInfo().subscribeOn(Schedulers.io())
+                compositeSubscription.add(gateWay.getVcardInfo().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<RetGetVcardInfo>() {
                         @Override
@@ -62,7 +62,7 @@ public class PersonalFragment extends BaseFragment implements UIEventHandler{
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (showErrMsg) AppContext.showToast(R.string.hint_net_err);
                         }
 
                         @Override
@@ -74,7 +74,7 @@ public class PersonalFragment extends BaseFragment implements UIEventHandler{
                                     Toast.makeText(getActivity(), retGetVcardInfo.getRetmsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
-                    });
+                    }));
             }else {
                 restAccount.setText(accountMoney);
             }

@@ -72,7 +72,7 @@ public class TransactionFragment extends BaseFragment {
         }else{
             // The request runs on the IO scheduler and its result is delivered on the main thread,
             // where the adapter can be replaced.
-            gateWay.queryMoneyRecords(type)
+            compositeSubscription.add(gateWay.queryMoneyRecords(type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultSubscription<RetPaymentQuery>(){
@@ -87,14 +87,15 @@ public class TransactionFragment extends BaseFragment {
                                 pay = retPaymentQuery.getTransInfo();
                                 adapter = new TransactionAdapter(pay,2);
                             }
-                            recyclerView.setAdapter(adapter);
+                            // A reply for the button the user has since left only fills its list.
+                            if (curId == ("1".equals(type) ? R.id.rbConsume : R.id.rbPay)) recyclerView.setAdapter(adapter);
                         }
 
                         @Override
                         public void always() {
                             dissmissProgressDialog();
                         }
-                    });
+                    }));
         }
     }
 

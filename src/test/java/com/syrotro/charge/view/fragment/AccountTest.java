@@ -182,6 +182,13 @@ public class AccountTest extends AppTest {
         assertFalse(AppContext.isLogined);
         assertNull(AppContext.getString("name"));
         assertTrue(started(again, LoginActivity.class));
+
+        // a page closed before the reply still signs out
+        signIn(newPhone, "new123");
+        SimpleBackActivity closing = Robolectric.buildActivity(SimpleBackActivity.class, settings).setup().get();
+        Fragment leaving = top(closing);
+        assertTrue(closedBeforeReply(closing, leaving, () -> leaving.getView().findViewById(R.id.loginout_btn).performClick()).isEmpty());
+        assertFalse(AppContext.isLogined);
     }
 
     /** Destroys the finished page, as the system does, and runs the main looper on past a countdown tick. */

@@ -16,6 +16,7 @@ import com.syrotro.charge.view.Router;
 import com.syrotro.charge.view.TestAppContext;
 import com.syrotro.charge.view.activity.SimpleBackActivity;
 import com.syrotro.charge.view.adapter.TransactionAdapter;
+import com.syrotro.charge.view.widget.LoadingDialog;
 import com.syrotro.common.bean.ChargeInfo;
 
 import org.junit.Test;
@@ -89,6 +90,13 @@ public class MoneyTest extends AppTest {
             assertEquals("2", payments.mDatas.get(i).getTransType());
         }
 
+        // back on payments before the consumption reply: the list and the dialogs follow the button
+        transactions.onClick(transactions.rbConsume);
+        transactions.onClick(transactions.rbPay);
+        waitUntil(() -> transactions.consume != null);
+        assertEquals(payments.mDatas, ((TransactionAdapter) list.getAdapter()).mDatas);
+        assertFalse(transactions.getActivity().getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LoadingDialog));
+
         click(transactions.rbConsume);
         waitUntil(() -> list.getAdapter() != payments);
         assertEquals("消费支付", row(list, 0, R.id.payWay));
@@ -132,6 +140,13 @@ public class MoneyTest extends AppTest {
         shadow.receiveResult(payment[0].intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         waitUntil(activity::isFinishing);
         assertNull(AppContext.getString("orderId"));
+
+        // a reply that comes after the page has closed starts no payment
+        SimpleBackActivity closing = open(Router::goToPaying);
+        PayFragment late = page(closing);
+        late.recyclerView.performItemClick(late.recyclerView.getAdapter().getView(0, null, late.recyclerView), 0, 0);
+        click(closing.findViewById(R.id.alipay));
+        assertTrue(closedBeforeReply(closing, late, () -> closing.findViewById(R.id.payBtn).performClick()).isEmpty());
     }
 
     /** What the payment platform tells the gateway once the member has paid: the order is paid. */

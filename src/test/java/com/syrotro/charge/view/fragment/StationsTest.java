@@ -97,6 +97,11 @@ public class StationsTest extends AppTest {
 
     @Test
     public void searchFindsStationsByKeywordAndOnlyWarnsOnEmptyOne() {
+        // before the first location fix the search opens all the same
+        MainActivity unlocated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mapOf(unlocated).toolBar.getMenu().performIdentifierAction(R.id.search, 0);
+        assertEquals(0.0, open(unlocated, 3).getIntent().getDoubleExtra(NearSitesFragment.LAT, 1), 0);
+
         MainActivity main = openMap();
         mapOf(main).toolBar.getMenu().performIdentifierAction(R.id.search, 0);
         SimpleBackActivity page = open(main, 3);
@@ -112,6 +117,8 @@ public class StationsTest extends AppTest {
         click(search.searchViewBtn);
         waitUntil(() -> search.nearList.getAdapter() != null);
         assertEquals(Arrays.asList("朝阳门充电站", "望京充电站"), names(rows(search.nearList)));
+        // a reply that comes after the page has closed no longer reaches its list
+        assertTrue(closedBeforeReply(page, search, () -> search.searchViewBtn.performClick()).isEmpty());
     }
 
     /** The page the map asked SimpleBackActivity for, opened from that intent. */
