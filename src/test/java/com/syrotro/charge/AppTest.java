@@ -23,7 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import rx.plugins.RxJavaErrorHandler;
 import rx.plugins.RxJavaHooks;
+import rx.plugins.RxJavaPlugins;
 import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertTrue;
@@ -67,13 +69,20 @@ public abstract class AppTest {
     public static List<Throwable> closedBeforeReply(FragmentActivity page, Fragment fragment, Runnable step) {
         List<Throwable> errors = new ArrayList<>();
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        RxJavaHooks.setOnError(errors::add);
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                errors.add(e);
+            }
+        });
         try {
             step.run();
             page.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             RxJavaHooks.reset();
+            RxJavaPlugins.getInstance().reset();
         }
         return errors;
     }
