@@ -159,11 +159,12 @@ public class MainPresenter implements MapContract.Presenter {
     }
 
     /**
-     * Event 6 carries a LatLng target in content; event 9 routes to the site currently shown.
+     * Event FRAGMENT_NAGIVATION carries a LatLng target in content; event 9 routes to the site
+     * currently shown.
      */
     public void onReceiver(UIEvent event) {
         switch (event.eventType) {
-            case 6:
+            case UIEvent.FRAGMENT_NAGIVATION:
                 if (event.content != null) {
                     LatLng endPoint = (LatLng) event.content;
                     view.clearRouter();
