@@ -15,7 +15,8 @@ import rx.schedulers.Schedulers;
 
 public class VertifyCodeHelper {
     /**
-     * Countdown length in seconds; countMills decrements it once per second.
+     * Countdown length in seconds; countMills decrements it once per second and sets it back to
+     * 30 when the countdown ends.
      */
     int count = 30;
     ServiceImpl service;
@@ -47,6 +48,8 @@ public class VertifyCodeHelper {
 
                         @Override
                         public void always() {
+                            // A running countdown (count below 30) holds the button until it ends.
+                            if(count<30) return;
                             getCodeBtn.setBackgroundColor(AppContext.getColorRes(com.syrotro.common.R.color.white));
                             getCodeBtn.setClickable(true);
                         }
@@ -59,6 +62,7 @@ public class VertifyCodeHelper {
             mCodeBtn.setText("获取验证码");
             mCodeBtn.setBackgroundColor(AppContext.getColorRes(com.syrotro.common.R.color.white));
             mCodeBtn.setClickable(true);
+            count = 30;
         }
         else{
             // The decrement comes before the display. Starting from 30, the first label shows 29

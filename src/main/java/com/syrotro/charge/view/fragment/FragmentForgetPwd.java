@@ -50,7 +50,7 @@ public class FragmentForgetPwd extends BaseFragment {
      */
     String phoneNum;
     /**
-     * Seconds for the resend countdown. countMills counts it down to 0.
+     * Seconds for the resend countdown. countMills counts it down to 0, then sets it back to 30.
      */
     int count=30;
 
@@ -100,6 +100,8 @@ public class FragmentForgetPwd extends BaseFragment {
                 .subscribe(new DefaultSubscription<retResetPwd>() {
                     @Override
                     protected void success(retResetPwd retResetPwd) {
+                        // The page may have closed while the request ran.
+                        if (getActivity()==null) return;
                         getActivity().finish();
                         Router.goToLogin(getActivity());
                     }
@@ -123,13 +125,18 @@ public class FragmentForgetPwd extends BaseFragment {
                 .subscribe(new DefaultSubscription<retGetResetPwdVcode>() {
                     @Override
                     protected void success(retGetResetPwdVcode retGetResetPwdVcode) {
+                        // The page may have closed while the request ran.
+                        if (getCodeBtn==null) return;
                         // The countdown starts only after the code request succeeds.
                         countMills();
-                        getCodeBtn.setClickable(true);
+                        getCodeBtn.setClickable(false);
                     }
 
                     @Override
                     public void always() {
+                        // Nothing to restore once the page has closed; a running countdown (count below 30)
+                        // holds the button until it ends.
+                        if (getCodeBtn==null||count<30) return;
                         getCodeBtn.setBackgroundColor(ContextCompat.getColor(getActivity(), com.syrotro.common.R.color.white));
                         getCodeBtn.setClickable(true);
                     }
@@ -141,11 +148,12 @@ public class FragmentForgetPwd extends BaseFragment {
         // The views are unbound when the page closes, and the countdown ends with it.
         if (getCodeBtn==null) return;
         // With count starting at 30, the button shows 29 down to 0 and is restored on the
-        // following tick, about 30 s after the first send.
+        // following tick, about 30 s after each send.
         if (count<=0) {
             getCodeBtn.setText("获取验证码");
             getCodeBtn.setBackgroundColor(ContextCompat.getColor(getActivity(), com.syrotro.common.R.color.white));
             getCodeBtn.setClickable(true);
+            count=30;
             return;
         }
         count--;

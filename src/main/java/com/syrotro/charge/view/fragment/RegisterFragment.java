@@ -117,6 +117,8 @@ public class RegisterFragment extends BaseFragment {
                 .subscribe(new DefaultSubscription<retGetRegistVcode>() {
                     @Override
                     protected void success(retGetRegistVcode vcodeResult) {
+                        // The page may have closed while the request ran.
+                        if(getCodeBtn==null) return;
                         vertifyCode = vcodeResult.getCheckcode();
                         countMills();
                         getCodeBtn.setBackgroundColor(ContextCompat.getColor(getActivity(),com.syrotro.common.R.color.main_color));
@@ -125,6 +127,9 @@ public class RegisterFragment extends BaseFragment {
 
                     @Override
                     public void always() {
+                        // Nothing to restore once the page has closed; a running countdown (count below 30)
+                        // holds the button until it ends.
+                        if(getCodeBtn==null||count<30) return;
                         getCodeBtn.setBackgroundColor(ContextCompat.getColor(getActivity(),com.syrotro.common.R.color.white));
                         getCodeBtn.setClickable(true);
                     }
@@ -138,6 +143,7 @@ public class RegisterFragment extends BaseFragment {
             getCodeBtn.setText("获取验证码");
             getCodeBtn.setBackgroundColor(ContextCompat.getColor(getActivity(),com.syrotro.common.R.color.white));
             getCodeBtn.setClickable(true);
+            count = 30;
         }else {
             count--;
             getCodeBtn.setText(count+"秒");

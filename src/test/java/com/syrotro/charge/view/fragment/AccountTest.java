@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.syrotro.charge.AppTest;
 import com.syrotro.charge.Charge.R;
@@ -25,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,18 +87,21 @@ public class AccountTest extends AppTest {
     public void registerRequestsACodeWithCountdownAndRegisters() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.registBtn));
-        ActivityController<SimpleBackActivity> controller = Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Intent registerPage = shadowOf(login).getNextStartedActivity();
+        String phone = freshPhone();
+        leaveWhileRequesting(registerPage, phone, R.id.register_et_tel, R.id.getCodeBtn);
+        ActivityController<SimpleBackActivity> controller = Robolectric.buildActivity(SimpleBackActivity.class, registerPage).setup();
         SimpleBackActivity page = controller.get();
         RegisterFragment register = (RegisterFragment) top(page);
 
         click(register.getCodeBtn);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        String phone = freshPhone();
         register.phone.setText(phone);
         click(register.getCodeBtn);
         waitUntil(() -> "29秒".equals(register.getCodeBtn.getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("28秒", register.getCodeBtn.getText().toString());
+        countsDownAgain(register.getCodeBtn, "29秒");
 
         register.pwd.setText("abc123");
         register.verify.setText(code(phone));
@@ -111,13 +116,16 @@ public class AccountTest extends AppTest {
         String phone = registered("old123");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.forgetPwd));
-        ActivityController<SimpleBackActivity> controller = Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Intent forgetPage = shadowOf(login).getNextStartedActivity();
+        leaveWhileRequesting(forgetPage, phone, R.id.forgetphone_et, R.id.sendforgetphone_tv);
+        ActivityController<SimpleBackActivity> controller = Robolectric.buildActivity(SimpleBackActivity.class, forgetPage).setup();
         SimpleBackActivity page = controller.get();
         FragmentForgetPwd forget = (FragmentForgetPwd) top(page);
 
         forget.phone.setText(phone);
         click(forget.getCodeBtn);
         waitUntil(() -> "29秒后再次发送".equals(forget.getCodeBtn.getText().toString()));
+        countsDownAgain(forget.getCodeBtn, "29秒后再次发送");
         forget.checkCode.setText(code(phone));
         forget.forgetPwd.setText("new123");
         forget.forgetPwdAgain.setText("new124");
@@ -130,6 +138,20 @@ public class AccountTest extends AppTest {
         closeAndRunOn(controller);
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0", ServiceImpl.getInstance().userLogin(phone, "new123").toBlocking().first().getRetcode());
+
+        // leaving the page before the reset's reply: the reset holds and the app runs on
+        ActivityController<SimpleBackActivity> left = Robolectric.buildActivity(SimpleBackActivity.class, forgetPage).setup();
+        FragmentForgetPwd again = (FragmentForgetPwd) top(left.get());
+        again.phone.setText(phone);
+        click(again.getCodeBtn);
+        waitUntil(() -> "29秒后再次发送".equals(again.getCodeBtn.getText().toString()));
+        again.checkCode.setText(code(phone));
+        again.forgetPwd.setText("new456");
+        again.forgetPwdAgain.setText("new456");
+        click(again.getView().findViewById(R.id.rfpwd_btn));
+        left.pause().stop().destroy();
+        runOnAfter(() -> code(phone) == null);
+        assertEquals("0", ServiceImpl.getInstance().userLogin(phone, "new456").toBlocking().first().getRetcode());
     }
 
     @Test
@@ -151,6 +173,7 @@ public class AccountTest extends AppTest {
         update.phone.setText(newPhone);
         click(update.getCodeBtn);
         waitUntil(() -> "29秒".equals(update.getCodeBtn.getText().toString()));
+        countsDownAgain(update.getCodeBtn, "29秒");
         click(update.getView().findViewById(R.id.ensure));
         assertEquals(text(R.string.hint_input_code), ShadowToast.getTextOfLatestToast());
         update.code.setText(code(newPhone));
@@ -195,6 +218,32 @@ public class AccountTest extends AppTest {
     private static void closeAndRunOn(ActivityController<SimpleBackActivity> controller) {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The button stays off through the countdown, comes back at its end, and a second code counts down again. */
+    private static void countsDownAgain(TextView button, String first) {
+        assertFalse(button.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(button.isClickable());
+        click(button);
+        waitUntil(() -> first.equals(button.getText().toString()));
+        assertFalse(button.isClickable());
+    }
+
+    /** Opens the page, requests a code for the phone and leaves before the reply comes in. */
+    private static void leaveWhileRequesting(Intent intent, String phone, int phoneField, int codeButton) {
+        ActivityController<SimpleBackActivity> left = Robolectric.buildActivity(SimpleBackActivity.class, intent).setup();
+        ((TextView) left.get().findViewById(phoneField)).setText(phone);
+        click(left.get().findViewById(codeButton));
+        left.pause().stop().destroy();
+        runOnAfter(() -> code(phone) != null);
+    }
+
+    /** Once the server has answered, runs the main looper a little longer, so its reply is handled. */
+    private static void runOnAfter(BooleanSupplier answered) {
+        waitUntil(answered);
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static Fragment top(FragmentActivity activity) {
