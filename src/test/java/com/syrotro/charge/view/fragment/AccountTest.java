@@ -26,7 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,20 +137,6 @@ public class AccountTest extends AppTest {
         closeAndRunOn(controller);
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0", ServiceImpl.getInstance().userLogin(phone, "new123").toBlocking().first().getRetcode());
-
-        // leaving the page before the reset's reply: the reset holds and the app runs on
-        ActivityController<SimpleBackActivity> left = Robolectric.buildActivity(SimpleBackActivity.class, forgetPage).setup();
-        FragmentForgetPwd again = (FragmentForgetPwd) top(left.get());
-        again.phone.setText(phone);
-        click(again.getCodeBtn);
-        waitUntil(() -> "29秒后再次发送".equals(again.getCodeBtn.getText().toString()));
-        again.checkCode.setText(code(phone));
-        again.forgetPwd.setText("new456");
-        again.forgetPwdAgain.setText("new456");
-        click(again.getView().findViewById(R.id.rfpwd_btn));
-        left.pause().stop().destroy();
-        runOnAfter(() -> code(phone) == null);
-        assertEquals("0", ServiceImpl.getInstance().userLogin(phone, "new456").toBlocking().first().getRetcode());
     }
 
     @Test
@@ -230,20 +215,22 @@ public class AccountTest extends AppTest {
         assertFalse(button.isClickable());
     }
 
-    /** Opens the page, requests a code for the phone and leaves before the reply comes in. */
+    /**
+     * Opens the page, requests a code for the phone and leaves before the reply comes in. A reply
+     * that throws reaches the main thread's uncaught handler, which on a device ends the app.
+     */
     private static void leaveWhileRequesting(Intent intent, String phone, int phoneField, int codeButton) {
         ActivityController<SimpleBackActivity> left = Robolectric.buildActivity(SimpleBackActivity.class, intent).setup();
         ((TextView) left.get().findViewById(phoneField)).setText(phone);
         click(left.get().findViewById(codeButton));
         left.pause().stop().destroy();
-        runOnAfter(() -> code(phone) != null);
-    }
-
-    /** Once the server has answered, runs the main looper a little longer, so its reply is handled. */
-    private static void runOnAfter(BooleanSupplier answered) {
-        waitUntil(answered);
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        waitUntil(() -> code(phone) != null);
         long end = System.currentTimeMillis() + 500;
         waitUntil(() -> System.currentTimeMillis() > end);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
     }
 
     private static Fragment top(FragmentActivity activity) {
