@@ -100,8 +100,6 @@ public class FragmentForgetPwd extends BaseFragment {
                 .subscribe(new DefaultSubscription<retResetPwd>() {
                     @Override
                     protected void success(retResetPwd retResetPwd) {
-                        // The page may have closed while the request ran.
-                        if (getActivity()==null) return;
                         getActivity().finish();
                         Router.goToLogin(getActivity());
                     }
@@ -125,8 +123,6 @@ public class FragmentForgetPwd extends BaseFragment {
                 .subscribe(new DefaultSubscription<retGetResetPwdVcode>() {
                     @Override
                     protected void success(retGetResetPwdVcode retGetResetPwdVcode) {
-                        // The page may have closed while the request ran.
-                        if (getCodeBtn==null) return;
                         // The countdown starts only after the code request succeeds.
                         countMills();
                         getCodeBtn.setClickable(false);

@@ -117,8 +117,6 @@ public class RegisterFragment extends BaseFragment {
                 .subscribe(new DefaultSubscription<retGetRegistVcode>() {
                     @Override
                     protected void success(retGetRegistVcode vcodeResult) {
-                        // The page may have closed while the request ran.
-                        if(getCodeBtn==null) return;
                         vertifyCode = vcodeResult.getCheckcode();
                         countMills();
                         getCodeBtn.setBackgroundColor(ContextCompat.getColor(getActivity(),com.syrotro.common.R.color.main_color));
