@@ -38,7 +38,7 @@ public class FragmentDynamic extends BaseFragment {
         recylerView.addItemDecoration(new SpaceItemDecoration());
         // The request is sent every time initView runs. The result is observed on the main thread
         // because it sets the adapter.
-        service.getListAnnc().subscribeOn(Schedulers.io())
+        compositeSubscription.add(service.getListAnnc().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscription<retListAnnc>() {
                     @Override
@@ -51,7 +51,7 @@ public class FragmentDynamic extends BaseFragment {
                         }
                         recylerView.setAdapter(new DynamicAdapter(listAnnc));
                     }
-                });
+                }));
     }
 
     @Override

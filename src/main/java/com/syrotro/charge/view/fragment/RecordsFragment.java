@@ -36,7 +36,7 @@ public class RecordsFragment extends BaseFragment{
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new SpaceItemDecoration());
         chargeGateWay = ServiceImpl.ChargeGateWay.getInstance();
-        chargeGateWay.queryRecords(null)
+        compositeSubscription.add(chargeGateWay.queryRecords(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscription<RetTradeRecords>() {
@@ -49,7 +49,7 @@ public class RecordsFragment extends BaseFragment{
                     public void always() {
                         dissmissProgressDialog();
                     }
-                });
+                }));
 
     }
     @Override

@@ -25,8 +25,10 @@ import com.syrotro.common.net.service.ServiceImpl;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +49,9 @@ public class NoticeTest extends AppTest {
         waitUntil(() -> anncList.getAdapter() != null);
         assertEquals(2, anncList.getAdapter().getItemCount());
         assertEquals("充电站春节期间正常营业", text(anncList, com.syrotro.common.R.id.title));
+        // a reply that comes after the tab has closed no longer reaches its list
+        FragmentDynamic dynamic = page(annc, FragmentDynamic.class);
+        assertTrue(closedBeforeReply(annc, dynamic, () -> ReflectionHelpers.callInstanceMethod(dynamic, "initView")).isEmpty());
 
         FragmentNotice notices = page(annc, FragmentNotice.class);
         assertEquals(View.GONE, notices.noRecordsRl.getVisibility());

@@ -69,11 +69,14 @@ public class MoneyTest extends AppTest {
         assertEquals("0", start.getBizStatus());
         stopCharging("100600000001", "1");
 
-        RecordsFragment records = page(open(Router::goToRecords));
+        SimpleBackActivity recordsPage = open(Router::goToRecords);
+        RecordsFragment records = page(recordsPage);
         waitUntil(() -> records.recyclerView.getAdapter() != null);
         assertEquals("望京充电站", row(records.recyclerView, 0, R.id.stationName));
         assertTrue(row(records.recyclerView, 0, R.id.startTimeTv).startsWith(start.getOrderId().substring(1, 9)));
         assertTrue(row(records.recyclerView, 0, R.id.totalMoney).endsWith("元"));
+        // a reply that comes after the page has closed no longer reaches its list
+        assertTrue(closedBeforeReply(recordsPage, records, records::initView).isEmpty());
     }
 
     @Test
