@@ -11,13 +11,11 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 public class DetailSitePresenter implements BasePresenter {
 
     DetailSiteFragment view;
     ServiceImpl.ChargeGateWay gateWay;
-    CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     public DetailSitePresenter(DetailSiteFragment detailSiteFragment) {
         view = detailSiteFragment;
@@ -28,7 +26,7 @@ public class DetailSitePresenter implements BasePresenter {
      * Lon and lat are passed as null, so the lookup goes by site id alone.
      */
     public void queryPiple(String siteId) {
-        compositeSubscription.add(gateWay.queryPipleInfo(null, null, siteId)
+        view.compositeSubscription.add(gateWay.queryPipleInfo(null, null, siteId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscription<RetChargersInfo>() {
@@ -47,7 +45,6 @@ public class DetailSitePresenter implements BasePresenter {
 
     @Override
     public void destory() {
-        compositeSubscription.unsubscribe();
         view = null;
     }
 }

@@ -28,7 +28,6 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Drives the map screen: nearby site markers, the site info panel, walking routes and the charging
@@ -39,7 +38,6 @@ public class MainPresenter implements MapContract.Presenter {
     public MapManager mapManager;
     public MapFragment view;
     ServiceImpl.ChargeGateWay gateWay;
-    CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     public RetNetpointsInfo.StationsInfo curStationsInfo;
 
@@ -60,7 +58,7 @@ public class MainPresenter implements MapContract.Presenter {
     }
 
     private void queryBizInfo() {
-        compositeSubscription.add(gateWay.bizinfo()
+        view.compositeSubscription.add(gateWay.bizinfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscription<RetBizinfo>() {
@@ -76,7 +74,7 @@ public class MainPresenter implements MapContract.Presenter {
     }
 
     public void queryNearSites(String lon, String lat) {
-        compositeSubscription.add(gateWay.querySitesInfo(null, lon, lat)
+        view.compositeSubscription.add(gateWay.querySitesInfo(null, lon, lat)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscription<RetNetpointsInfo>() {
@@ -101,7 +99,6 @@ public class MainPresenter implements MapContract.Presenter {
 
     @Override
     public void destory() {
-        compositeSubscription.unsubscribe();
         view = null;
         if (mapManager != null) {
             mapManager.destory();

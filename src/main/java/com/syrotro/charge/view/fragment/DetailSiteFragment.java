@@ -77,12 +77,6 @@ public class DetailSiteFragment extends BaseFragment {
         return R.layout.fragment_site_detail;
     }
 
-    @Override
-    public void onDetach() {
-        presenter.destory();
-        super.onDetach();
-    }
-
     @OnClick({R.id.collection, R.id.navigation})
     public void onClick(View view) {
         switch (view.getId()) {

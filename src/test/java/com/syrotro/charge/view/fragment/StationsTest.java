@@ -66,6 +66,8 @@ public class StationsTest extends AppTest {
         assertTrue(page.isFinishing());
         waitUntil(() -> routeEnd(map) != null);
         assertEquals(new LatLng(39.915, 116.411).toString(), routeEnd(map).toString());
+        // a reply that comes after the page has closed no longer reaches its list
+        assertTrue(closedBeforeReply(page, detail, () -> detail.presenter.queryPiple("1002")).isEmpty());
     }
 
     @Test
