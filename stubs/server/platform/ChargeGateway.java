@@ -505,7 +505,7 @@ class ChargeGateway {
 		}
 		List<Trade> page = page(found, request.getBeginIndex(), request.getRetCount());
 		for (Trade trade : page) {
-			RetTradeRecords.TradeRecrod record = reply.new TradeRecrod();
+			RetTradeRecords.TradeRecord record = reply.new TradeRecord();
 			record.setOrderid(trade.orderid);
 			record.setCompanyNum(trade.charger.companyNum);
 			record.setChargerSN(trade.charger.chargerSN);
@@ -519,7 +519,7 @@ class ChargeGateway {
 			record.setServiceFee(String.valueOf(trade.serviceFee));
 			record.setElecAmount(String.valueOf(trade.elecAmount));
 			record.setOrderstatus("1");
-			reply.addTradeRecrod(record);
+			reply.addTradeRecord(record);
 		}
 		reply.setDataCount(String.valueOf(page.size()));
 	}

@@ -12,7 +12,7 @@ public interface VisitObject {
 	 * @param length 列表长度
 	 * @param name 对象名
 	 */
-	public String onObjectBegion(int index, int length, String name);
+	public String onObjectBegin(int index, int length, String name);
 
 	public String onObjectEnd(int index, int length, String name);
 

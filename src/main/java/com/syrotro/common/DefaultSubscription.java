@@ -43,14 +43,14 @@ public abstract class DefaultSubscription<T> extends Subscriber<T> {
         if ("0".equals(response.getRetcode())) {
             success(t);
         } else {
-            faile(t);
+            fail(t);
             if (mShowFailMsg) BaseAppContext.showToast(response.getRetmsg());
         }
     }
 
     protected abstract void success(T t);
 
-    private void faile(T t) {
+    private void fail(T t) {
     }
 
     public void always() {

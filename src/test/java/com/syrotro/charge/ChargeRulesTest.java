@@ -3,7 +3,7 @@ package com.syrotro.charge;
 import android.content.Intent;
 import android.os.Parcel;
 
-import com.syrotro.charge.model.StationAndPipleHelper;
+import com.syrotro.charge.model.StationAndPileHelper;
 import com.syrotro.charge.presenter.DetailPresenter;
 import com.syrotro.charge.util.ChargeDataFormat;
 import com.syrotro.charge.view.AppContext;
@@ -36,7 +36,7 @@ public class ChargeRulesTest extends AppTest {
         info.presetEQ = "2";
         info.presetMoney = "3";
         info.siteNumber = "1005";
-        info.showPipleType = "直流桩";
+        info.showPileType = "直流桩";
         info.orderId = "C1";
         info.siteName = "朝阳门充电站";
         info.setCurChargeType(ChargeInfo.EQ);
@@ -48,7 +48,7 @@ public class ChargeRulesTest extends AppTest {
 
         assertEquals("0004|100500000001|2|1|12|1|2|3|1005|直流桩|C1|朝阳门充电站", String.join("|", back.companyNum, back.chargerSN,
                 back.gunId, back.getCtrlType(), back.voltsType, back.presetTime, back.presetEQ, back.presetMoney, back.siteNumber,
-                back.showPipleType, back.orderId, back.siteName));
+                back.showPileType, back.orderId, back.siteName));
         assertEquals(ChargeInfo.EQ, back.getCurChargeType());
     }
 
@@ -115,29 +115,29 @@ public class ChargeRulesTest extends AppTest {
     }
 
     @Test
-    public void stationAndPipleCodesReadAsMessages() {
-        assertTrue(StationAndPipleHelper.isChargeSuccess("0"));
+    public void stationAndPileCodesReadAsMessages() {
+        assertTrue(StationAndPileHelper.isChargeSuccess("0"));
         String[][] failures = {{"2008", "余额不足"}, {"2004", "充电枪故障"}, {"2003", "此充电枪故障"}, {"2005", "充电桩编号不匹配"},
                 {"2007", "未插枪状态"}, {"2006", "无此充电枪编号"}, {"2002", "未知状态"}};
         for (String[] failure : failures) {
-            assertFalse(StationAndPipleHelper.isChargeSuccess(failure[0]));
-            assertEquals(failure[1], StationAndPipleHelper.getBiz());
+            assertFalse(StationAndPileHelper.isChargeSuccess(failure[0]));
+            assertEquals(failure[1], StationAndPileHelper.getBiz());
         }
 
         String[][] types = {{"1", "交流桩"}, {"2", "直流桩"}, {"3", "一体式直流桩"}, {"4", "分体式直流桩"}, {"5", "集中式直流桩"},
                 {"9", "电桩桩类型 9"}};
         for (String[] type : types) {
-            assertEquals(type[1], StationAndPipleHelper.getShowChargeType(type[0]));
+            assertEquals(type[1], StationAndPileHelper.getShowChargeType(type[0]));
         }
-        assertFalse(StationAndPipleHelper.isCommunite());
-        StationAndPipleHelper.getShowChargeType("0");
-        assertEquals("数据获取失败", StationAndPipleHelper.getShowChargeType(""));
-        assertTrue(StationAndPipleHelper.isCommunite());
+        assertFalse(StationAndPileHelper.isCommunicate());
+        StationAndPileHelper.getShowChargeType("0");
+        assertEquals("数据获取失败", StationAndPileHelper.getShowChargeType(""));
+        assertTrue(StationAndPileHelper.isCommunicate());
 
-        assertFalse(StationAndPipleHelper.siteIsUsing("0"));
-        assertTrue(StationAndPipleHelper.siteIsUsing("1"));
-        assertEquals("在线|故障|异常|未知4", StationAndPipleHelper.getPipleState("1") + "|" + StationAndPipleHelper.getPipleState("2")
-                + "|" + StationAndPipleHelper.getPipleState("3") + "|" + StationAndPipleHelper.getPipleState("4"));
+        assertFalse(StationAndPileHelper.siteIsUsing("0"));
+        assertTrue(StationAndPileHelper.siteIsUsing("1"));
+        assertEquals("在线|故障|异常|未知4", StationAndPileHelper.getPileState("1") + "|" + StationAndPileHelper.getPileState("2")
+                + "|" + StationAndPileHelper.getPileState("3") + "|" + StationAndPileHelper.getPileState("4"));
     }
 
     @Test

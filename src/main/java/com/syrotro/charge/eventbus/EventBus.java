@@ -7,7 +7,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.subjects.PublishSubject;
 
-public class EventBus implements UIDisaptcher,IEventBus{
+public class EventBus implements UIDispatcher,IEventBus{
     private  static EventBus INSTANCE=new EventBus();
     private EventBus(){
     }
@@ -35,7 +35,7 @@ public class EventBus implements UIDisaptcher,IEventBus{
      */
     public  void register(final UIEventHandler handler){
         if(cache.get(handler)==null){
-            Subscription substription=mEventBus.subscribe(new Subscriber<UIEvent>() {
+            Subscription subscription=mEventBus.subscribe(new Subscriber<UIEvent>() {
                 @Override
                 public void onCompleted() {
 
@@ -57,13 +57,13 @@ public class EventBus implements UIDisaptcher,IEventBus{
                     }
                 }
             });
-            cache.put(handler,substription);
+            cache.put(handler,subscription);
         }
     }
     public void unregister(final UIEventHandler handler){
-       Subscription substription= cache.get(handler);
-        if (!substription.isUnsubscribed())
-            substription.unsubscribe();
+       Subscription subscription= cache.get(handler);
+        if (!subscription.isUnsubscribed())
+            subscription.unsubscribe();
         cache.remove(handler);
     }
 

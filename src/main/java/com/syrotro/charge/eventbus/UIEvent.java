@@ -19,17 +19,17 @@ public class UIEvent<T> {
     public static final int BACK_WEBVIEW = 0x06;
     public static final int FRAGMENT_ADD_CP = 0x07;
     public static final int FRAGMENT_ADD_FORGETPWD = 0x08;
-    public static final int NAGIVATION = 0x09;
+    public static final int NAVIGATION = 0x09;
     public static final int FRAGMENT_UPDATE = 10;
-    public static final int FRAGMENT_NAGIVATION = 0x0B;
+    public static final int FRAGMENT_NAVIGATION = 0x0B;
 
     /**
      * Source retention means lint checks these values at compile time; nothing enforces them at
      * runtime.
      */
     @IntDef({FRAGMENT_LOGIN,FRAGMENT_ADD_CP,FRAGMENT_CLEAR,FRAGMENT_POSITION,BACK_ACTIVITY
-            ,BACK_FRAGMENT,BACK_WEBVIEW,FRAGMENT_ADD_FORGETPWD,FRAGMENT_NAGIVATION,
-            NAGIVATION
+            ,BACK_FRAGMENT,BACK_WEBVIEW,FRAGMENT_ADD_FORGETPWD,FRAGMENT_NAVIGATION,
+            NAVIGATION
     })
     @Retention(RetentionPolicy.SOURCE)
     public @interface EventType {}

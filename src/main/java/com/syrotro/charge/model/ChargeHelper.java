@@ -51,7 +51,7 @@ public class ChargeHelper {
     /**
      * Returns null when nothing is stored; otherwise copies the fields of the first row.
      */
-    public ChargeInfo getChargeingInfo(){
+    public ChargeInfo getChargingInfo(){
         ChargeInfo info =null;
         List<Charge> charges = query();
         if(charges.size()>0){

@@ -42,7 +42,7 @@ public class GunInfo {
          * A gun is available only when plugged in and idle. Otherwise its gunId is added to the
          * shared unClickAble list.
          */
-        public boolean weatherCharge(GunsInfoBean gun){
+        public boolean canCharge(GunsInfoBean gun){
             boolean isCharge = plugStatus == 1 && chargeStatus == 0;
             if(!isCharge)
                 unClickAble.add(gunId);

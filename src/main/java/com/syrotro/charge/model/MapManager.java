@@ -25,7 +25,7 @@ import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.syrotro.charge.Charge.R;
 
 /**
- * A process-wide singleton that wraps the MapView it is given, until destory releases it.
+ * A process-wide singleton that wraps the MapView it is given, until destroy releases it.
  */
 public class MapManager {
     private static MapManager INSTANCE = null;
@@ -52,7 +52,7 @@ public class MapManager {
 
     /**
      * While an instance exists, the mv argument is ignored and that instance is returned; after
-     * destory the next call wraps the new mv.
+     * destroy the next call wraps the new mv.
      */
     public static MapManager getInstance(MapView mv) {
         if (INSTANCE == null) {
@@ -67,21 +67,21 @@ public class MapManager {
      */
     public void initOverlay(double lat, double lon,int index) {
         LatLng ll = new LatLng(lat, lon);
-        MarkerOptions ooA = new MarkerOptions().position(ll).icon(online)
+        MarkerOptions markerOptions = new MarkerOptions().position(ll).icon(online)
                 .zIndex(9).draggable(true);
-        ooA.animateType(MarkerOptions.MarkerAnimateType.grow);
-        Marker mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
+        markerOptions.animateType(MarkerOptions.MarkerAnimateType.grow);
+        Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);
-        mMarkerA.setExtraInfo(bundle);
+        marker.setExtraInfo(bundle);
     }
 
     LocationClient mLocClient;
-    public MyLocationListenner myListener = new MyLocationListenner();
+    public MyLocationListener myListener = new MyLocationListener();
 
     /**
      * Starts location updates in bd09ll, the coordinate type used by the Baidu map. Updates
-     * continue until destory stops the client.
+     * continue until destroy stops the client.
      */
     public void initLocation(Context context) {
         mBaiduMap
@@ -101,7 +101,7 @@ public class MapManager {
         mLocClient.setLocOption(option);
         mLocClient.start();
     }
-    public class MyLocationListenner implements BDLocationListener {
+    public class MyLocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -127,7 +127,7 @@ public class MapManager {
      * Location is stopped before the map layer is disabled and the view destroyed. Setting
      * mMapView to null makes later location callbacks return early, and the instance is released.
      */
-    public  void destory(){
+    public  void destroy(){
         mLocClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();

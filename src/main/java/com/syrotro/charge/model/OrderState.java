@@ -11,11 +11,11 @@ public class OrderState {
     /**
      * 已提交
      */
-    public static final String COMMITED = "1012";
+    public static final String COMMITTED = "1012";
     /**
      * 支付完成，已提交
      */
-    public static final String COMPELTE = "1013";
+    public static final String COMPLETE = "1013";
 
     /**
      * 交易已取消

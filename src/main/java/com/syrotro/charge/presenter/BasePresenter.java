@@ -4,5 +4,5 @@ package com.syrotro.charge.presenter;
  * Called when the owning view goes away; every implementation here drops its view reference.
  */
 public interface BasePresenter {
-    void destory();
+    void destroy();
 }

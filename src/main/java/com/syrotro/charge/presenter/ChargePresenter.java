@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.syrotro.charge.model.ChargeHelper;
-import com.syrotro.charge.model.StationAndPipleHelper;
+import com.syrotro.charge.model.StationAndPileHelper;
 import com.syrotro.charge.view.AppContext;
 import com.syrotro.charge.view.activity.ChargeActivity;
 import com.syrotro.common.DefaultSubscription;
@@ -45,12 +45,12 @@ public class ChargePresenter implements BasePresenter {
             Toast.makeText(view, "未获取到 chargeInfo 信息", Toast.LENGTH_SHORT).show();
         } else {
             view.siteNumbTv.setText(chargeInfo.siteNumber);
-            view.type.setText(chargeInfo.showPipleType);
+            view.type.setText(chargeInfo.showPileType);
             view.chargeType.setText(chargeInfo.getChargerUnit());
             view.stationNameTv.setText(chargeInfo.siteName);
             view.number.setText(chargeInfo.orderId);
-            if (StationAndPipleHelper.isCommunite()) {
-                view.initComuniteView();
+            if (StationAndPileHelper.isCommunicate()) {
+                view.initCommunicateView();
             }
             queryPacket(chargeInfo);
         }
@@ -84,7 +84,7 @@ public class ChargePresenter implements BasePresenter {
     }
 
     @Override
-    public void destory() {
+    public void destroy() {
         view = null;
     }
 
@@ -110,7 +110,7 @@ public class ChargePresenter implements BasePresenter {
 
                     @Override
                     public void always() {
-                        view.dissmissProgress();
+                        view.dismissProgress();
                     }
                 });
     }

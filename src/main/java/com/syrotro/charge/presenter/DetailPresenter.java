@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.syrotro.charge.model.ChargeHelper;
 import com.syrotro.charge.model.GunInfo;
-import com.syrotro.charge.model.StationAndPipleHelper;
+import com.syrotro.charge.model.StationAndPileHelper;
 import com.syrotro.charge.view.AppContext;
 import com.syrotro.charge.view.Router;
 import com.syrotro.charge.view.activity.DetailActivity;
@@ -73,7 +73,7 @@ public class DetailPresenter implements BasePresenter {
     }
 
     @Override
-    public void destory() {
+    public void destroy() {
         view = null;
     }
 
@@ -109,17 +109,17 @@ public class DetailPresenter implements BasePresenter {
         // type 1 needs no input value
         if (chargeInfo.getCurChargeType() != 1 && StringUtils.isEmpty(value)) {
             AppContext.showToast("请输入充电值");
-            view.dissmissProgress();
+            view.dismissProgress();
             return;
         }
         if (StringUtils.isEmpty(chargeInfo.voltsType)) {
             AppContext.showToast("请选择充电电压");
-            view.dissmissProgress();
+            view.dismissProgress();
             return;
         }
         if (StringUtils.isEmpty(chargeInfo.gunId)) {
             AppContext.showToast("请选择枪编号");
-            view.dissmissProgress();
+            view.dismissProgress();
             return;
         }
         chargeInfo.setCtrlType("1");
@@ -131,7 +131,7 @@ public class DetailPresenter implements BasePresenter {
                 .subscribe(new DefaultSubscription<RetChargingCtrl>() {
                     @Override
                     protected void success(RetChargingCtrl retChargingCtrl) {
-                        if (StationAndPipleHelper.isChargeSuccess(retChargingCtrl.getBizStatus())) {
+                        if (StationAndPileHelper.isChargeSuccess(retChargingCtrl.getBizStatus())) {
                             ChargeHelper chargeHelper = new ChargeHelper();
                             // The order id is set before add() so that the stored record carries
                             // it.
@@ -140,13 +140,13 @@ public class DetailPresenter implements BasePresenter {
                             view.finish();
                             Router.goToCharge(view, chargeInfo);
                         } else {
-                            AppContext.showToast(StationAndPipleHelper.getBiz());
+                            AppContext.showToast(StationAndPileHelper.getBiz());
                         }
                     }
 
                     @Override
                     public void always() {
-                        view.dissmissProgress();
+                        view.dismissProgress();
                     }
                 });
     }

@@ -25,8 +25,8 @@ public class DetailSitePresenter implements BasePresenter {
     /**
      * Lon and lat are passed as null, so the lookup goes by site id alone.
      */
-    public void queryPiple(String siteId) {
-        view.compositeSubscription.add(gateWay.queryPipleInfo(null, null, siteId)
+    public void queryPile(String siteId) {
+        view.compositeSubscription.add(gateWay.queryPileInfo(null, null, siteId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscription<RetChargersInfo>() {
@@ -37,14 +37,14 @@ public class DetailSitePresenter implements BasePresenter {
                         if (chargersInfoList.size() <= 0) {
                             AppContext.showToast(R.string.hint_nosite);
                         } else {
-                            view.renderPipleView(chargersInfoList);
+                            view.renderPileView(chargersInfoList);
                         }
                     }
                 }));
     }
 
     @Override
-    public void destory() {
+    public void destroy() {
         view = null;
     }
 }

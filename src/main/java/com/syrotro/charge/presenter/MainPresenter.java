@@ -64,10 +64,10 @@ public class MainPresenter implements MapContract.Presenter {
                 .subscribe(new DefaultSubscription<RetBizinfo>() {
                     @Override
                     protected void success(RetBizinfo bizinfo) {
-                        // Only bizStatus "4" makes the chargeing view visible; any other status
+                        // Only bizStatus "4" makes the charging view visible; any other status
                         // leaves it as it is.
                         if ("4".equals(bizinfo.getBizStatus())) {
-                            view.chargeing.setVisibility(View.VISIBLE);
+                            view.charging.setVisibility(View.VISIBLE);
                         }
                     }
                 }));
@@ -98,10 +98,10 @@ public class MainPresenter implements MapContract.Presenter {
     }
 
     @Override
-    public void destory() {
+    public void destroy() {
         view = null;
         if (mapManager != null) {
-            mapManager.destory();
+            mapManager.destroy();
         }
     }
 
@@ -156,12 +156,12 @@ public class MainPresenter implements MapContract.Presenter {
     }
 
     /**
-     * Event FRAGMENT_NAGIVATION carries a LatLng target in content; event 9 routes to the site
+     * Event FRAGMENT_NAVIGATION carries a LatLng target in content; event 9 routes to the site
      * currently shown.
      */
     public void onReceiver(UIEvent event) {
         switch (event.eventType) {
-            case UIEvent.FRAGMENT_NAGIVATION:
+            case UIEvent.FRAGMENT_NAVIGATION:
                 if (event.content != null) {
                     LatLng endPoint = (LatLng) event.content;
                     view.clearRouter();
@@ -188,7 +188,7 @@ public class MainPresenter implements MapContract.Presenter {
      */
     public void getChargeInfo() {
         ChargeHelper helper = new ChargeHelper();
-        ChargeInfo chargeInfo = helper.getChargeingInfo();
+        ChargeInfo chargeInfo = helper.getChargingInfo();
         if (chargeInfo != null) {
             Router.goToCharge(view.getActivity(), chargeInfo);
         } else {

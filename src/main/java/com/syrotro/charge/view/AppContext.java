@@ -3,7 +3,7 @@ package com.syrotro.charge.view;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.syrotro.charge.model.JpushManger;
+import com.syrotro.charge.model.JpushManager;
 import com.syrotro.common.BaseAppContext;
 import com.syrotro.common.DefaultSubscription;
 import com.syrotro.common.dao.DaoMaster;
@@ -32,7 +32,7 @@ public class AppContext extends BaseAppContext {
         super.onCreate();
         // The Baidu map SDK must be initialized before any map view is created.
         SDKInitializer.initialize(this);
-        JpushManger.init();
+        JpushManager.init();
         // Auto-login runs asynchronously, so isLogined may still be false after onCreate returns.
         initService();
 
@@ -110,6 +110,6 @@ public class AppContext extends BaseAppContext {
         isLogined = true;
         phone = retClientLogin.getPhoneno();
         loginName = retClientLogin.getUserid();
-        JpushManger.setAliasAndTags(phone);
+        JpushManager.setAliasAndTags(phone);
     }
 }

@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call creates a new dialog and replaces the field, so dissmissProgress closes only the
+     * Each call creates a new dialog and replaces the field, so dismissProgress closes only the
      * latest one.
      */
     public void showProgress(String message) {
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         loadingDialog.show(getFragmentManager(), getClass().getName());
     }
 
-    public void dissmissProgress() {
+    public void dismissProgress() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

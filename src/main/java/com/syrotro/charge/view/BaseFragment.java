@@ -87,12 +87,12 @@ public abstract class BaseFragment extends Fragment {
     public void showProgressDialog(String message) {
 
         // A dialog still showing would be lost from the field, and it cannot be cancelled.
-        dissmissProgressDialog();
+        dismissProgressDialog();
         dialog = LoadingDialog.createDialog(message);
         dialog.show(getActivity().getFragmentManager(), "fragment");
     }
 
-    public void dissmissProgressDialog(){
+    public void dismissProgressDialog(){
         if(dialog!=null){
             dialog.dismiss();
         }

@@ -76,7 +76,7 @@ public class Router {
     /**
      * Opens page 6 of SimpleBackActivity.
      */
-    public static void toToSetting(Context context) {
+    public static void goToSetting(Context context) {
         Intent intent = new Intent(context, SimpleBackActivity.class);
         intent.putExtra("ARG_FRAGMENT", 6);
         context.startActivity(intent);
@@ -103,7 +103,7 @@ public class Router {
 
     /**
      * Shared launcher for page-id-only routes. It matches what goToRegister, goToRecords and
-     * toToSetting do inline.
+     * goToSetting do inline.
      */
     private static void startSimpleBack(int id,Context context) {
         Intent intent = new Intent(context, SimpleBackActivity.class);
@@ -115,7 +115,7 @@ public class Router {
         startSimpleBack(16,context);
     }
 
-    public static void toToTranscation(Context context) {
+    public static void goToTransaction(Context context) {
         startSimpleBack(17,context);
     }
 

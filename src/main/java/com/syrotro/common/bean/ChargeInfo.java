@@ -46,7 +46,7 @@ public class ChargeInfo implements Parcelable {
     public String presetEQ;
     public String presetMoney;
     public String siteNumber;    //场站编号
-    public String showPipleType;
+    public String showPileType;
     public String orderId;        //订单号
     public String siteName;
 
@@ -137,7 +137,7 @@ public class ChargeInfo implements Parcelable {
         presetEQ = in.readString();
         presetMoney = in.readString();
         siteNumber = in.readString();
-        showPipleType = in.readString();
+        showPileType = in.readString();
         orderId = in.readString();
         siteName = in.readString();
         curChargeType = in.readInt();
@@ -172,7 +172,7 @@ public class ChargeInfo implements Parcelable {
         dest.writeString(presetEQ);
         dest.writeString(presetMoney);
         dest.writeString(siteNumber);
-        dest.writeString(showPipleType);
+        dest.writeString(showPileType);
         dest.writeString(orderId);
         dest.writeString(siteName);
         dest.writeInt(curChargeType);

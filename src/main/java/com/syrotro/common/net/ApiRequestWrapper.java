@@ -40,6 +40,6 @@ public class ApiRequestWrapper implements RequestWrapper {
 
 	private void initToken(AbstractWebAPIBody request) {
 		request.setAccessToken(mService.getToken());
-		request.encode(AuthService.getSecureKey1());
+		request.encode(AuthService.getSecureKey());
 	}
 }

@@ -25,20 +25,20 @@ public class HelpersTest {
     @Test
     public void chargeHelperKeepsOnlyTheLatestRecord() {
         ChargeHelper helper = new ChargeHelper();
-        assertNull(helper.getChargeingInfo());
+        assertNull(helper.getChargingInfo());
 
         helper.add(chargeInfo("order-1", "1"));
         helper.add(chargeInfo("order-2", "2"));
 
         assertEquals(1, AppContext.getDaoSession().getChargeDao().count());
-        ChargeInfo stored = helper.getChargeingInfo();
+        ChargeInfo stored = helper.getChargingInfo();
         assertEquals("order-2", stored.orderId);
         assertEquals("2", stored.gunId);
         assertEquals("0001", stored.companyNum);
         assertEquals("000000000007", stored.chargerSN);
 
         helper.clear();
-        assertNull(helper.getChargeingInfo());
+        assertNull(helper.getChargingInfo());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class PostBizinfo extends AbstractWebAPIBody {
 		sign = DigestUtils.md5Hex(md5.toString());
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "PostBizinfo"));
+		result.append(to.onObjectBegin(index, length, "PostBizinfo"));
 		result.append(to.onFieldBegin(1, 1, 3, "accessToken")).append(to.onFieldValue(1, 1, 3, accessToken$)).append(to.onFieldEnd(1, 1, 3, "accessToken"));
 		result.append(to.onFieldBegin(1, 2, 3, "orderId")).append(to.onFieldValue(1, 2, 3, orderId$)).append(to.onFieldEnd(1, 2, 3, "orderId"));
 		result.append(to.onFieldBegin(1, 3, 3, "sign")).append(to.onFieldValue(1, 3, 3, sign)).append(to.onFieldEnd(1, 3, 3, "sign"));

@@ -74,7 +74,7 @@ public class PostCancelOrderStatus extends AbstractWebAPIBody {
 		this.sign = DigestUtils.md5Hex(md5Text.toString());
  
 		StringBuffer result = new StringBuffer();
-		result.append(visitorObject.onObjectBegion(index,count,"PostCancelOrderStatus"));  
+		result.append(visitorObject.onObjectBegin(index,count,"PostCancelOrderStatus"));  
 		 
 		/* 第1 个变量*/
 		result.append(visitorObject.onFieldBegin(1,1,3,"accessToken")); 

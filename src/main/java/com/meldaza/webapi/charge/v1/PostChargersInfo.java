@@ -85,7 +85,7 @@ public class PostChargersInfo extends AbstractWebAPIBody {
 		this.sign = DigestUtils.md5Hex(md5Text.toString());
  
 		StringBuffer result = new StringBuffer();
-		result.append(visitorObject.onObjectBegion(index,count,"PostChargersInfo"));  
+		result.append(visitorObject.onObjectBegin(index,count,"PostChargersInfo"));  
 		 
 		/* 第1 个变量*/
 		result.append(visitorObject.onFieldBegin(1,1,6,"companyNum")); 

@@ -106,7 +106,7 @@ public class PostChargingCtrl extends AbstractWebAPIBody {
 		this.sign = DigestUtils.md5Hex(md5Text.toString());
  
 		StringBuffer result = new StringBuffer();
-		result.append(visitorObject.onObjectBegion(index,count,"PostChargingCtrl"));  
+		result.append(visitorObject.onObjectBegin(index,count,"PostChargingCtrl"));  
 		 
 		/* 第1 个变量*/
 		result.append(visitorObject.onFieldBegin(1,1,11,"accessToken")); 

@@ -79,7 +79,7 @@ public class PostCheckOrderStatus extends AbstractWebAPIBody {
         this.sign = DigestUtils.md5Hex(md5.toString());
 
         StringBuffer result = new StringBuffer();
-        result.append(to.onObjectBegion(index, length, "PostCheckOrderStatus"));
+        result.append(to.onObjectBegin(index, length, "PostCheckOrderStatus"));
 
         result.append(to.onFieldBegin(1,1,3,"accessToken")).append(to.onFieldValue(1,1,3,$accessToken)).append(to.onFieldEnd(1,1,3,"accessToken"));
         result.append(to.onFieldBegin(1,2,3,"orderId")).append(to.onFieldValue(1,2,3,$orderId)).append(to.onFieldEnd(1,2,3,"orderId"));

@@ -87,7 +87,7 @@ public class PostGetCharge extends AbstractWebAPIBody {
         this.sign = DigestUtils.md5Hex(md5.toString());
 
         StringBuffer result = new StringBuffer();
-        result.append(to.onObjectBegion(index, length, "PostGetCharge"));
+        result.append(to.onObjectBegin(index, length, "PostGetCharge"));
 
         result.append(to.onFieldBegin(1,1,4,"accessToken")).append(to.onFieldValue(1,1,4,$accessToken)).append(to.onFieldEnd(1,1,4,"accessToken"));
         result.append(to.onFieldBegin(1,2,4,"orderId")).append(to.onFieldValue(1,2,4,$orderId)).append(to.onFieldEnd(1,2,4,"orderId"));

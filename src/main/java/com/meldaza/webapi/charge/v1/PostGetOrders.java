@@ -103,7 +103,7 @@ public class PostGetOrders extends AbstractWebAPIBody {
         this.sign = DigestUtils.md5Hex(md5.toString());
 
         StringBuffer result = new StringBuffer();
-        result.append(to.onObjectBegion(index, length, "PostGetOrders"));
+        result.append(to.onObjectBegin(index, length, "PostGetOrders"));
 
         result.append(to.onFieldBegin(1,1,6,"accessToken")).append(to.onFieldValue(1,1,6,$accessToken)).append(to.onFieldEnd(1,1,6,"accessToken"));
         result.append(to.onFieldBegin(1,2,6,"ordertype")).append(to.onFieldValue(1,2,6,$ordertype)).append(to.onFieldEnd(1,2,6,"ordertype"));

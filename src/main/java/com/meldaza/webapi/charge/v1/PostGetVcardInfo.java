@@ -73,7 +73,7 @@ public class PostGetVcardInfo extends AbstractWebAPIBody {
     	this.sign = DigestUtils.md5Hex(md5.toString());
     	
   		StringBuffer sb = new StringBuffer();
-  		sb.append(to.onObjectBegion(index, lastindex, "PostGetVcardInfo"));
+  		sb.append(to.onObjectBegin(index, lastindex, "PostGetVcardInfo"));
   		sb.append(to.onFieldBegin(1, 1, 2, "accessToken")).append(to.onFieldValue(1, 1, 2, accessToken)).append(to.onFieldEnd(1, 1, 2, "accessToken"));
 		sb.append(to.onFieldBegin(1, 2, 2, "sign")).append(to.onFieldValue(1, 2, 2, this.sign)).append(to.onFieldEnd(1, 2, 2, "sign"));
   		sb.append(to.onObjectEnd(index, lastindex, "PostGetVcardInfo"));

@@ -74,7 +74,7 @@ public class PostGunsInfo extends AbstractWebAPIBody {
     	md5.append("&chargerSN=").append(chargerSN);
     	this.sign = DigestUtils.md5Hex(md5.toString());		
     	StringBuffer sb = new StringBuffer();
-  		sb.append(to.onObjectBegion(index, lastindex, "PostGunsInfo"));
+  		sb.append(to.onObjectBegin(index, lastindex, "PostGunsInfo"));
   		sb.append(to.onFieldBegin(1, 1, 3, "companyNum")).append(to.onFieldValue(1, 1, 3, companyNum)).append(to.onFieldEnd(1, 1, 3, "companyNum"));
 		sb.append(to.onFieldBegin(1, 2, 3, "chargerSN")).append(to.onFieldValue(1, 2, 3, chargerSN)).append(to.onFieldEnd(1, 2, 3, "chargerSN"));
 		sb.append(to.onFieldBegin(1, 3, 3, "sign")).append(to.onFieldValue(1, 3, 3, this.sign)).append(to.onFieldEnd(1, 3, 3, "sign"));

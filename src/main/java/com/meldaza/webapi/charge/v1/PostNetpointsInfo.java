@@ -93,7 +93,7 @@ public class PostNetpointsInfo extends AbstractWebAPIBody {
     	md5.append("&limit=").append(limit);
     	this.sign = DigestUtils.md5Hex(md5.toString());		
     	StringBuffer sb = new StringBuffer();
-  		sb.append(to.onObjectBegion(index, lastindex, "PostNetpointsInfo"));
+  		sb.append(to.onObjectBegin(index, lastindex, "PostNetpointsInfo"));
   		sb.append(to.onFieldBegin(1, 1, 7, "keyword")).append(to.onFieldValue(1, 1, 7, keyword)).append(to.onFieldEnd(1, 1, 7, "keyword"));
 		sb.append(to.onFieldBegin(1, 2, 7, "lon")).append(to.onFieldValue(1, 2, 7, lon)).append(to.onFieldEnd(1, 2, 7, "lon"));
 		sb.append(to.onFieldBegin(1, 3, 7, "lat")).append(to.onFieldValue(1, 3, 7, lat)).append(to.onFieldEnd(1, 3, 7, "lat"));

@@ -109,7 +109,7 @@ public class PostPacketQuery extends AbstractWebAPIBody {
     	md5.append("&queryTime=").append(queryTime);
     	this.sign = DigestUtils.md5Hex(md5.toString());		
     	StringBuffer sb = new StringBuffer();
-  		sb.append(to.onObjectBegion(index, lastindex, "PostPacketQuery"));
+  		sb.append(to.onObjectBegin(index, lastindex, "PostPacketQuery"));
   		sb.append(to.onFieldBegin(1, 1, 8, "accessToken")).append(to.onFieldValue(1, 1, 8, accessToken)).append(to.onFieldEnd(1, 1, 8, "accessToken"));
 		sb.append(to.onFieldBegin(1, 2, 8, "terminalType")).append(to.onFieldValue(1, 2, 8, terminalType)).append(to.onFieldEnd(1, 2, 8, "terminalType"));
 		sb.append(to.onFieldBegin(1, 3, 8, "companyNum")).append(to.onFieldValue(1, 3, 8, companyNum)).append(to.onFieldEnd(1, 3, 8, "companyNum"));

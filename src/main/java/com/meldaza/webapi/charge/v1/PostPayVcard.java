@@ -109,7 +109,7 @@ public class PostPayVcard extends AbstractWebAPIBody {
 
 
 		StringBuffer builder = new StringBuffer("");
-		builder.append(to.onObjectBegion(index,length,"PostPayVcard"));
+		builder.append(to.onObjectBegin(index,length,"PostPayVcard"));
 		builder.append(to.onFieldBegin(1,1,4,"accessToken")).append(to.onFieldValue(1,1,4,_accessToken)).append(to.onFieldEnd(1,1,4,"accessToken"));
 		builder.append(to.onFieldBegin(1,2,4,"money")).append(to.onFieldValue(1,2,4,_money)).append(to.onFieldEnd(1,2,4,"money"));
 		builder.append(to.onFieldBegin(1,3,4,"channel")).append(to.onFieldValue(1,3,4,_channel)).append(to.onFieldEnd(1,3,4,"channel"));

@@ -123,7 +123,7 @@ public class PostPaymentQuery extends AbstractWebAPIBody {
 
 
 		StringBuffer builder = new StringBuffer("");
-		builder.append(to.onObjectBegion(index,length,"PostPaymentQuery"));
+		builder.append(to.onObjectBegin(index,length,"PostPaymentQuery"));
 		builder.append(to.onFieldBegin(1,1,6,"accessToken")).append(to.onFieldValue(1,1,6,_accessToken)).append(to.onFieldEnd(1,1,6,"accessToken"));
 		builder.append(to.onFieldBegin(1,2,6,"type")).append(to.onFieldValue(1,2,6,_type)).append(to.onFieldEnd(1,2,6,"type"));
 		builder.append(to.onFieldBegin(1,3,6,"channel")).append(to.onFieldValue(1,3,6,_channel)).append(to.onFieldEnd(1,3,6,"channel"));

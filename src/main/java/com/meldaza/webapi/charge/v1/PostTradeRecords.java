@@ -137,7 +137,7 @@ public class PostTradeRecords extends AbstractWebAPIBody {
 
 
 		StringBuffer builder = new StringBuffer("");
-		builder.append(to.onObjectBegion(index,length,"PostTradeRecords"));
+		builder.append(to.onObjectBegin(index,length,"PostTradeRecords"));
 		builder.append(to.onFieldBegin(1,1,8,"accessToken")).append(to.onFieldValue(1,1,8,_accessToken)).append(to.onFieldEnd(1,1,8,"accessToken"));
 		builder.append(to.onFieldBegin(1,2,8,"startTime")).append(to.onFieldValue(1,2,8,_startTime)).append(to.onFieldEnd(1,2,8,"startTime"));
 		builder.append(to.onFieldBegin(1,3,8,"endTime")).append(to.onFieldValue(1,3,8,_endTime)).append(to.onFieldEnd(1,3,8,"endTime"));

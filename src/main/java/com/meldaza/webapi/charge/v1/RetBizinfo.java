@@ -85,7 +85,7 @@ public class RetBizinfo extends AbstractWebAPIBody {
 
 
 		StringBuffer builder = new StringBuffer("");
-		builder.append(to.onObjectBegion(index,length,"RetBizinfo"));
+		builder.append(to.onObjectBegin(index,length,"RetBizinfo"));
 		builder.append(to.onFieldBegin(1,1,4,"retcode")).append(to.onFieldValue(1,1,4,_retcode)).append(to.onFieldEnd(1,1,4,"retcode"));
 		builder.append(to.onFieldBegin(1,2,4,"retmsg")).append(to.onFieldValue(1,2,4,_retmsg)).append(to.onFieldEnd(1,2,4,"retmsg"));
 		builder.append(to.onFieldBegin(1,3,4,"bizStatus")).append(to.onFieldValue(1,3,4,_bizStatus)).append(to.onFieldEnd(1,3,4,"bizStatus"));

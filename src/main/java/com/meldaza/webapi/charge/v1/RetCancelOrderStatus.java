@@ -66,7 +66,7 @@ public class RetCancelOrderStatus extends AbstractWebAPIBody {
 		String orderstatus_ = this.orderstatus;
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index,length, "RetCancelOrderStatus"));
+		result.append(to.onObjectBegin(index,length, "RetCancelOrderStatus"));
 		result.append(to.onFieldBegin(1,1,4, "retcode")).append(to.onFieldValue(1,1,4, retcode_)).append(to.onFieldEnd(1,1,4, "retcode"));
 		result.append(to.onFieldBegin(1,2,4, "retmsg")).append(to.onFieldValue(1,2,4, retmsg_)).append(to.onFieldEnd(1,2,4, "retmsg"));
 		result.append(to.onFieldBegin(1,3,4, "orderstatus")).append(to.onFieldValue(1,3,4, orderstatus_)).append(to.onFieldEnd(1,3,4, "orderstatus"));

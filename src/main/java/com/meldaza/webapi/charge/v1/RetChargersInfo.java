@@ -68,7 +68,7 @@ public class RetChargersInfo extends AbstractWebAPIBody {
 		String retmsg_ = this.retmsg;
 		String dataCount_ = secureKeys.get("AES") == null ? this.dataCount : secureKeys.get("AES").encrypt(this.dataCount);
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "RetChargersInfo"));
+		result.append(to.onObjectBegin(index, length, "RetChargersInfo"));
 		result.append(to.onFieldBegin(1, 1, 5, "retcode")).append(to.onFieldValue(1, 1, 5, retcode_))
 				.append(to.onFieldEnd(1, 1, 5, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 5, "retmsg")).append(to.onFieldValue(1, 2, 5, retmsg_))
@@ -242,7 +242,7 @@ public class RetChargersInfo extends AbstractWebAPIBody {
 			String operEndTime_ = secureKeys.get("AES") == null ? this.operEndTime : secureKeys.get("AES").encrypt(this.operEndTime);
 			String chargerStatus_ = secureKeys.get("AES") == null ? this.chargerStatus : secureKeys.get("AES").encrypt(this.chargerStatus);
 			StringBuffer result = new StringBuffer();
-			result.append(to.onObjectBegion(index, length, "ChargersInfo"));
+			result.append(to.onObjectBegin(index, length, "ChargersInfo"));
 			result.append(to.onFieldBegin(1, 1, 19, "stationId")).append(to.onFieldValue(1, 1, 19, stationId_))
 					.append(to.onFieldEnd(1, 1, 19, "stationId"));
 			result.append(to.onFieldBegin(1, 2, 19, "stationName")).append(to.onFieldValue(1, 2, 19, stationName_))

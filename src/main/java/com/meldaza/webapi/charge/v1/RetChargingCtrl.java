@@ -83,7 +83,7 @@ public class RetChargingCtrl extends AbstractWebAPIBody{
 		String orderId = this.orderId;
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "RetChargingCtrl"));
+		result.append(to.onObjectBegin(index, length, "RetChargingCtrl"));
 		// Each field call passes its position and the field total. With five fields the positions
 		// run 1 to 5, so adding a field means renumbering every line and raising the total.
 		result.append(to.onFieldBegin(1, 1, 5, "retcode")).append(to.onFieldValue(1, 1, 5, retcode)).append(to.onFieldEnd(1, 1, 5, "retcode"));

@@ -78,7 +78,7 @@ public class RetCheckOrderStatus extends AbstractWebAPIBody{
 		String orderstatus = this.orderstatus;
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "RetCheckOrderStatus"));
+		result.append(to.onObjectBegin(index, length, "RetCheckOrderStatus"));
 		// There are four fields in total, so every call passes 4 and positions 1 to 4. A new field
 		// changes the total on all lines.
 		result.append(to.onFieldBegin(1, 1, 4, "retcode")).append(to.onFieldValue(1, 1, 4, retcode)).append(to.onFieldEnd(1, 1, 4, "retcode"));

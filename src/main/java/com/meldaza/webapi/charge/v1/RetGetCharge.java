@@ -82,7 +82,7 @@ public class RetGetCharge extends AbstractWebAPIBody{
 		String chargedata = this.chargedata;
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "RetGetCharge"));
+		result.append(to.onObjectBegin(index, length, "RetGetCharge"));
 		// Fields are numbered by position out of a total of five, so position 3 is chargestatus
 		// and position 4 is chargedata. Inserting a field shifts every later position and raises
 		// the total.

@@ -84,7 +84,7 @@ public class RetGetOrder extends AbstractWebAPIBody{
 		String chargedata = this.chargedata;
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "RetGetOrder"));
+		result.append(to.onObjectBegin(index, length, "RetGetOrder"));
 		// This body has six fields, the most of these responses, so each call passes a total of 6
 		// and positions 1 to 6. Adding or removing a field means renumbering every line and
 		// changing the total.

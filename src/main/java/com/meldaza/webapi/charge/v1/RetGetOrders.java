@@ -71,7 +71,7 @@ public class RetGetOrders extends AbstractWebAPIBody {
 
 		/* 开始构建内容 */
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "RetGetOrders"));
+		result.append(to.onObjectBegin(index, length, "RetGetOrders"));
 		result.append(to.onFieldBegin(1, 1, 5, "retcode")).append(to.onFieldValue(1, 1, 5, retcode_)).append(to.onFieldEnd(1, 1, 5, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 5, "retmsg")).append(to.onFieldValue(1, 2, 5, retmsg_)).append(to.onFieldEnd(1, 2, 5, "retmsg"));
 		result.append(to.onFieldBegin(1, 3, 5, "datacount")).append(to.onFieldValue(1, 3, 5, datacount_))
@@ -232,7 +232,7 @@ public class RetGetOrders extends AbstractWebAPIBody {
 
 			/* 开始构建内容 */
 			StringBuffer result = new StringBuffer();
-			result.append(to.onObjectBegion(index, length, "PayOrderInfo"));
+			result.append(to.onObjectBegin(index, length, "PayOrderInfo"));
 			result.append(to.onFieldBegin(1, 1, 10, "orderid")).append(to.onFieldValue(1, 1, 10, orderid_))
 					.append(to.onFieldEnd(1, 1, 10, "orderid"));
 			result.append(to.onFieldBegin(1, 2, 10, "subject")).append(to.onFieldValue(1, 2, 10, subject_))

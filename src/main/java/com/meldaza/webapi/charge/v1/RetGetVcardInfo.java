@@ -63,7 +63,7 @@ public class RetGetVcardInfo extends AbstractWebAPIBody {
 
 		/* 开始构建内容 */
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "RetGetVcardInfo"));
+		result.append(to.onObjectBegin(index, length, "RetGetVcardInfo"));
 		result.append(to.onFieldBegin(1, 1, 4, "retcode")).append(to.onFieldValue(1, 1, 4, retcode_)).append(to.onFieldEnd(1, 1, 4, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 4, "retmsg")).append(to.onFieldValue(1, 2, 4, retmsg_)).append(to.onFieldEnd(1, 2, 4, "retmsg"));
 		result.append(to.onFieldBegin(1, 3, 4, "balance")).append(to.onFieldValue(1, 3, 4, balance_)).append(to.onFieldEnd(1, 3, 4, "balance"));

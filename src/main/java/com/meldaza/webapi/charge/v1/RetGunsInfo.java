@@ -66,7 +66,7 @@ public class RetGunsInfo extends AbstractWebAPIBody {
 
 		/* 开始构建内容 */
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "RetGunsInfo"));
+		result.append(to.onObjectBegin(index, length, "RetGunsInfo"));
 		result.append(to.onFieldBegin(1, 1, 5, "retcode")).append(to.onFieldValue(1, 1, 5, retcode_)).append(to.onFieldEnd(1, 1, 5, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 5, "retmsg")).append(to.onFieldValue(1, 2, 5, retmsg_)).append(to.onFieldEnd(1, 2, 5, "retmsg"));
 		result.append(to.onFieldBegin(1, 3, 5, "result")).append(to.onFieldValue(1, 3, 5, result_)).append(to.onFieldEnd(1, 3, 5, "result"));

@@ -84,7 +84,7 @@ public class RetNetpointsInfo extends AbstractWebAPIBody
 		String retmsgEnc = retmsg;
 		String dataCountEnc = secureKeys.get("AES") == null ? dataCount : secureKeys.get("AES").encrypt(dataCount);
 		StringBuffer buffer = new StringBuffer((data.size() + 1) * 512);
-		buffer.append(to.onObjectBegion(index, length, "RetNetpointsInfo"));//RetNetpointsInfo-start
+		buffer.append(to.onObjectBegin(index, length, "RetNetpointsInfo"));//RetNetpointsInfo-start
             buffer.append(to.onFieldBegin(1, 1, 5,"retcode"));//retcode-start
 		    buffer.append(to.onFieldValue(1, 1, 5,retcodeEnc));
 		    buffer.append(to.onFieldEnd(1, 1, 5,"retcode"));//retcode-end
@@ -284,7 +284,7 @@ public class RetNetpointsInfo extends AbstractWebAPIBody
 			String freeGunEnc = secureKeys.get("AES") == null ? freeGun : secureKeys.get("AES").encrypt(freeGun);
 			String gunCountEnc = secureKeys.get("AES") == null ? gunCount : secureKeys.get("AES").encrypt(gunCount);
 			StringBuffer buffer = new StringBuffer(512);
-			buffer.append(to.onObjectBegion(index, length, "StationsInfo"));//StationsInfo-start
+			buffer.append(to.onObjectBegin(index, length, "StationsInfo"));//StationsInfo-start
             buffer.append(to.onFieldBegin(1, 1, 11,"stationId"));//stationId-start
 		    buffer.append(to.onFieldValue(1, 1, 11,stationIdEnc));
 		    buffer.append(to.onFieldEnd(1, 1, 11,"stationId"));//stationId-end

@@ -92,7 +92,7 @@ public class RetPacketQuery extends AbstractWebAPIBody
 		String chargingSOCEnc = chargingSOC;
 		String chargedSOCEnc = chargedSOC;
 		StringBuffer buffer = new StringBuffer(512);
-		buffer.append(to.onObjectBegion(index, length, "RetPacketQuery"));//RetPacketQuery-start
+		buffer.append(to.onObjectBegin(index, length, "RetPacketQuery"));//RetPacketQuery-start
             buffer.append(to.onFieldBegin(1, 1, 10,"retcode"));//retcode-start
 		    buffer.append(to.onFieldValue(1, 1, 10,retcodeEnc));
 		    buffer.append(to.onFieldEnd(1, 1, 10,"retcode"));//retcode-end

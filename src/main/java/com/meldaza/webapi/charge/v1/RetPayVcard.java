@@ -74,13 +74,13 @@ public class RetPayVcard extends AbstractWebAPIBody {
 	}
 	
 	private String encode(int currentNumber, int number, 
-			VisitObject visitObject, Map<String, SecureKey> secureMappint) {
+			VisitObject visitObject, Map<String, SecureKey> secureMapping) {
 		String enCodeRetcode = this.retcode;
 		String enCodeRetmsg = this.retmsg;
 		
 		StringBuffer buffer = new StringBuffer();
 
-		buffer.append(visitObject.onObjectBegion(currentNumber, number, "RetPayVcard"));
+		buffer.append(visitObject.onObjectBegin(currentNumber, number, "RetPayVcard"));
 		
 		buffer.append(visitObject.onFieldBegin(1, 1, 3,"retcode")).append(
 				visitObject.onFieldValue(1, 1, 3, enCodeRetcode)).append(

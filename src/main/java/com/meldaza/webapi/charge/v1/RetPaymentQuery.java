@@ -92,14 +92,14 @@ public class RetPaymentQuery extends AbstractWebAPIBody {
 	}
 	
 	private String encode(int currentNumber, int number, 
-			VisitObject visitObject, Map<String, SecureKey> secureMappint) {
+			VisitObject visitObject, Map<String, SecureKey> secureMapping) {
 		String enCodeRetcode = this.retcode;
 		String enCodeRetmsg = this.retmsg;
-		String enCodeDataCount = (secureMappint.get("AES") == null) ? this.dataCount : secureMappint.get("AES").encrypt(this.dataCount);
+		String enCodeDataCount = (secureMapping.get("AES") == null) ? this.dataCount : secureMapping.get("AES").encrypt(this.dataCount);
 		
 		StringBuffer buffer = new StringBuffer();
 
-		buffer.append(visitObject.onObjectBegion(currentNumber, number, "RetPaymentQuery"));
+		buffer.append(visitObject.onObjectBegin(currentNumber, number, "RetPaymentQuery"));
 		
 		buffer.append(visitObject.onFieldBegin(1, 1, 5,"retcode")).append(
 				visitObject.onFieldValue(1, 1, 5, enCodeRetcode)).append(
@@ -118,10 +118,10 @@ public class RetPaymentQuery extends AbstractWebAPIBody {
 		int len = this.data.size();
 		int i = 1;
 		
-		Iterator<TransInfo> localDataIteractor = this.data.iterator();
-		while(localDataIteractor.hasNext()) {
-			TransInfo localData = localDataIteractor.next();
-			buffer.append(localData.encode(i++, len, visitObject, secureMappint));
+		Iterator<TransInfo> localDataIterator = this.data.iterator();
+		while(localDataIterator.hasNext()) {
+			TransInfo localData = localDataIterator.next();
+			buffer.append(localData.encode(i++, len, visitObject, secureMapping));
 		}
 
 		buffer.append(visitObject.onFieldEnd(2, 4, 5,"data"));
@@ -290,16 +290,16 @@ public class RetPaymentQuery extends AbstractWebAPIBody {
 		}
 		
 		private String encode(int currentNumber, int number, 
-				VisitObject visitObject, Map<String, SecureKey> secureMappint) {
-			String enCodeOrderid = (secureMappint.get("AES") == null) ? this.orderid : secureMappint.get("AES").encrypt(this.orderid);
-			String enCodeChannel = (secureMappint.get("AES") == null) ? this.channel : secureMappint.get("AES").encrypt(this.channel);
-			String enCodeTransType = (secureMappint.get("AES") == null) ? this.transType : secureMappint.get("AES").encrypt(this.transType);
-			String enCodeMoney = (secureMappint.get("AES") == null) ? this.money : secureMappint.get("AES").encrypt(this.money);
-			String enCodeUpdateTime = (secureMappint.get("AES") == null) ? this.updateTime : secureMappint.get("AES").encrypt(this.updateTime);
+				VisitObject visitObject, Map<String, SecureKey> secureMapping) {
+			String enCodeOrderid = (secureMapping.get("AES") == null) ? this.orderid : secureMapping.get("AES").encrypt(this.orderid);
+			String enCodeChannel = (secureMapping.get("AES") == null) ? this.channel : secureMapping.get("AES").encrypt(this.channel);
+			String enCodeTransType = (secureMapping.get("AES") == null) ? this.transType : secureMapping.get("AES").encrypt(this.transType);
+			String enCodeMoney = (secureMapping.get("AES") == null) ? this.money : secureMapping.get("AES").encrypt(this.money);
+			String enCodeUpdateTime = (secureMapping.get("AES") == null) ? this.updateTime : secureMapping.get("AES").encrypt(this.updateTime);
 			
 			StringBuffer buffer = new StringBuffer();
 
-			buffer.append(visitObject.onObjectBegion(currentNumber, number, "TransInfo"));
+			buffer.append(visitObject.onObjectBegin(currentNumber, number, "TransInfo"));
 			
 			buffer.append(visitObject.onFieldBegin(1, 1, 6,"orderid")).append(
 					visitObject.onFieldValue(1, 1, 6, enCodeOrderid)).append(

@@ -30,7 +30,7 @@ public class RetTradeRecords extends AbstractWebAPIBody {
 	private String dataCount;
 	
 	// 充电交易流水
-	private List<TradeRecrod> data = new ArrayList<TradeRecrod>();
+	private List<TradeRecord> data = new ArrayList<TradeRecord>();
 	
 	/**
 	 构造函数
@@ -51,7 +51,7 @@ public class RetTradeRecords extends AbstractWebAPIBody {
 		retmsg = context.getValue("retmsg");
 		dataCount = secureKeys.get("AES") == null ? context.getValue("dataCount") : secureKeys.get("AES").decrypt(context.getValue("dataCount"));
 		for (VisitSource dataVisitSource:context.getNestVisitSources("data")){
-			data.add(new TradeRecrod(dataVisitSource, secureKeys));
+			data.add(new TradeRecord(dataVisitSource, secureKeys));
 		}
 	}
 	
@@ -88,13 +88,13 @@ public class RetTradeRecords extends AbstractWebAPIBody {
 		String retmsg_ = retmsg;
 		String dataCount_ = secureKeys.get("AES") == null ? dataCount : secureKeys.get("AES").encrypt(dataCount);
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "RetTradeRecords"));
+		result.append(to.onObjectBegin(index, length, "RetTradeRecords"));
 		result.append(to.onFieldBegin(1, 1, 5, "retcode")).append(to.onFieldValue(1, 1, 5, retcode_)).append(to.onFieldEnd(1, 1, 5, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 5, "retmsg")).append(to.onFieldValue(1, 2, 5, retmsg_)).append(to.onFieldEnd(1, 2, 5, "retmsg"));
 		result.append(to.onFieldBegin(1, 3, 5, "dataCount")).append(to.onFieldValue(1, 3, 5, dataCount_)).append(to.onFieldEnd(1, 3, 5, "dataCount"));
 		result.append(to.onFieldBegin(2, 4, 5, "data"));
 		int index_ = 1, length_ = data.size();
-		for (TradeRecrod object:data){
+		for (TradeRecord object:data){
 			result.append(object.encode(index_, length_, to, secureKeys));
 			index_++;
 		}
@@ -181,7 +181,7 @@ public class RetTradeRecords extends AbstractWebAPIBody {
 	 添加充电交易流水
 	 @param object 充电交易流水
 	*/
-	public void addTradeRecrod(TradeRecrod object){
+	public void addTradeRecord(TradeRecord object){
 		data.add(object);
 	}
 	
@@ -189,7 +189,7 @@ public class RetTradeRecords extends AbstractWebAPIBody {
 	 获取充电交易流水
 	 @return 充电交易流水
 	*/
-	public List<TradeRecrod> getTradeRecrod(){
+	public List<TradeRecord> getTradeRecord(){
 		return data;
 	}
 	
@@ -210,7 +210,7 @@ public class RetTradeRecords extends AbstractWebAPIBody {
 	 <p><b>功能:</b> 充电交易流水</p>
 	 <p><b>用途:</b> 充电交易流水</p>
 	*/
-	public class TradeRecrod extends AbstractWebAPIBody {
+	public class TradeRecord extends AbstractWebAPIBody {
 
 		private static final long serialVersionUID = 1L;
 		
@@ -256,7 +256,7 @@ public class RetTradeRecords extends AbstractWebAPIBody {
 		/**
 		 构造函数
 		*/
-		public TradeRecrod(){
+		public TradeRecord(){
 		}
 		
 		/**
@@ -264,7 +264,7 @@ public class RetTradeRecords extends AbstractWebAPIBody {
 		 @param context 访问内容
 		 @param secureKeys 安全密钥
 		*/
-		public TradeRecrod(VisitSource context, Map<String, SecureKey> secureKeys){
+		public TradeRecord(VisitSource context, Map<String, SecureKey> secureKeys){
 			// 暂不校验签名
 			if (!isEmpty(context.getValue("sign"))){
 			}
@@ -326,7 +326,7 @@ public class RetTradeRecords extends AbstractWebAPIBody {
 			String orderid_ = secureKeys.get("AES") == null ? orderid : secureKeys.get("AES").encrypt(orderid);
 			String orderstatus_ = secureKeys.get("AES") == null ? orderstatus : secureKeys.get("AES").encrypt(orderstatus);
 			StringBuffer result = new StringBuffer();
-			result.append(to.onObjectBegion(index, length, "TradeRecrod"));
+			result.append(to.onObjectBegin(index, length, "TradeRecrod"));
 			result.append(to.onFieldBegin(1, 1, 14, "companyNum")).append(to.onFieldValue(1, 1, 14, companyNum_)).append(to.onFieldEnd(1, 1, 14, "companyNum"));
 			result.append(to.onFieldBegin(1, 2, 14, "chargerSN")).append(to.onFieldValue(1, 2, 14, chargerSN_)).append(to.onFieldEnd(1, 2, 14, "chargerSN"));
 			result.append(to.onFieldBegin(1, 3, 14, "gunId")).append(to.onFieldValue(1, 3, 14, gunId_)).append(to.onFieldEnd(1, 3, 14, "gunId"));

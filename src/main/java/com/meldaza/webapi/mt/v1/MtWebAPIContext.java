@@ -4,7 +4,7 @@ import com.meldaza.webapi.SecureKey;
 import com.meldaza.webapi.VisitPair;
 import com.meldaza.webapi.WebAPIBody;
 import com.meldaza.webapi.WebAPIContext;
-import com.meldaza.webapi.impl.XmlCovertPair;
+import com.meldaza.webapi.impl.XmlConvertPair;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class MtWebAPIContext implements WebAPIContext {
 
-	private VisitPair visitPair = new XmlCovertPair();
+	private VisitPair visitPair = new XmlConvertPair();
 	private Map<String, SecureKey> secureKeys = new HashMap<>();
 
 	public <T extends WebAPIBody> T createRequestBody(String cmsbody) {

@@ -82,7 +82,7 @@ public class postBindNewPhone extends AbstractWebAPIBody {
 		sign = DigestUtils.md5Hex(md5.toString());
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "postBindNewPhone"));
+		result.append(to.onObjectBegin(index, length, "postBindNewPhone"));
 		result.append(to.onFieldBegin(1, 1, 4, "clientid")).append(to.onFieldValue(1, 1, 4, clientid$)).append(to.onFieldEnd(1, 1, 4, "clientid"));
 		result.append(to.onFieldBegin(1, 2, 4, "newphone")).append(to.onFieldValue(1, 2, 4, newphone$)).append(to.onFieldEnd(1, 2, 4, "newphone"));
 		result.append(to.onFieldBegin(1, 3, 4, "checkcode")).append(to.onFieldValue(1, 3, 4, checkcode$)).append(to.onFieldEnd(1, 3, 4, "checkcode"));

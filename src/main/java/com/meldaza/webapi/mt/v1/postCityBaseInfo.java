@@ -82,7 +82,7 @@ public class postCityBaseInfo extends AbstractWebAPIBody {
 		sign = DigestUtils.md5Hex(md5.toString());
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "postCityBaseInfo"));
+		result.append(to.onObjectBegin(index, length, "postCityBaseInfo"));
 		result.append(to.onFieldBegin(1, 1, 4, "clientid")).append(to.onFieldValue(1, 1, 4, clientid$)).append(to.onFieldEnd(1, 1, 4, "clientid"));
 		result.append(to.onFieldBegin(1, 2, 4, "appid")).append(to.onFieldValue(1, 2, 4, appid$)).append(to.onFieldEnd(1, 2, 4, "appid"));
 		result.append(to.onFieldBegin(1, 3, 4, "cityid")).append(to.onFieldValue(1, 3, 4, cityid$)).append(to.onFieldEnd(1, 3, 4, "cityid"));

@@ -72,7 +72,7 @@ public class postClientKey extends AbstractWebAPIBody {
 		sign = DigestUtils.md5Hex(md5.toString());
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "postClientKey"));
+		result.append(to.onObjectBegin(index, length, "postClientKey"));
 		result.append(to.onFieldBegin(1, 1, 2, "pubkey")).append(to.onFieldValue(1, 1, 2, pubkey$)).append(to.onFieldEnd(1, 1, 2, "pubkey"));
 		result.append(to.onFieldBegin(1, 2, 2, "sign")).append(to.onFieldValue(1, 2, 2, sign)).append(to.onFieldEnd(1, 2, 2, "sign"));
 		result.append(to.onObjectEnd(index, length, "postClientKey"));

@@ -82,7 +82,7 @@ public class postClientLogin extends AbstractWebAPIBody {
 		sign = DigestUtils.md5Hex(md5.toString());
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "postClientLogin"));
+		result.append(to.onObjectBegin(index, length, "postClientLogin"));
 		result.append(to.onFieldBegin(1, 1, 4, "clientid")).append(to.onFieldValue(1, 1, 4, clientid$)).append(to.onFieldEnd(1, 1, 4, "clientid"));
 		result.append(to.onFieldBegin(1, 2, 4, "loginname")).append(to.onFieldValue(1, 2, 4, loginname$)).append(to.onFieldEnd(1, 2, 4, "loginname"));
 		result.append(to.onFieldBegin(1, 3, 4, "password")).append(to.onFieldValue(1, 3, 4, password$)).append(to.onFieldEnd(1, 3, 4, "password"));

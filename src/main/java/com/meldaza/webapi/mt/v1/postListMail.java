@@ -82,7 +82,7 @@ public class postListMail extends AbstractWebAPIBody {
 		sign = DigestUtils.md5Hex(md5.toString());
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "postListMail"));
+		result.append(to.onObjectBegin(index, length, "postListMail"));
 		result.append(to.onFieldBegin(1, 1, 4, "clientid")).append(to.onFieldValue(1, 1, 4, clientid$)).append(to.onFieldEnd(1, 1, 4, "clientid"));
 		result.append(to.onFieldBegin(1, 2, 4, "start")).append(to.onFieldValue(1, 2, 4, start$)).append(to.onFieldEnd(1, 2, 4, "start"));
 		result.append(to.onFieldBegin(1, 3, 4, "limit")).append(to.onFieldValue(1, 3, 4, limit$)).append(to.onFieldEnd(1, 3, 4, "limit"));

@@ -72,7 +72,7 @@ public class postMemberBizInfo extends AbstractWebAPIBody {
 		sign = DigestUtils.md5Hex(md5.toString());
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "postMemberBizInfo"));
+		result.append(to.onObjectBegin(index, length, "postMemberBizInfo"));
 		result.append(to.onFieldBegin(1, 1, 2, "clientid")).append(to.onFieldValue(1, 1, 2, clientid$)).append(to.onFieldEnd(1, 1, 2, "clientid"));
 		result.append(to.onFieldBegin(1, 2, 2, "sign")).append(to.onFieldValue(1, 2, 2, sign)).append(to.onFieldEnd(1, 2, 2, "sign"));
 		result.append(to.onObjectEnd(index, length, "postMemberBizInfo"));

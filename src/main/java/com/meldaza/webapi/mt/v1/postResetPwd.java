@@ -87,7 +87,7 @@ public class postResetPwd extends AbstractWebAPIBody {
 		sign = DigestUtils.md5Hex(md5.toString());
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "postResetPwd"));
+		result.append(to.onObjectBegin(index, length, "postResetPwd"));
 		result.append(to.onFieldBegin(1, 1, 5, "clientid")).append(to.onFieldValue(1, 1, 5, clientid$)).append(to.onFieldEnd(1, 1, 5, "clientid"));
 		result.append(to.onFieldBegin(1, 2, 5, "phone")).append(to.onFieldValue(1, 2, 5, phone$)).append(to.onFieldEnd(1, 2, 5, "phone"));
 		result.append(to.onFieldBegin(1, 3, 5, "newpassword")).append(to.onFieldValue(1, 3, 5, newpassword$)).append(to.onFieldEnd(1, 3, 5, "newpassword"));

@@ -92,7 +92,7 @@ public class postSubmitMail extends AbstractWebAPIBody {
 		sign = DigestUtils.md5Hex(md5.toString());
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "postSubmitMail"));
+		result.append(to.onObjectBegin(index, length, "postSubmitMail"));
 		result.append(to.onFieldBegin(1, 1, 6, "clientid")).append(to.onFieldValue(1, 1, 6, clientid$)).append(to.onFieldEnd(1, 1, 6, "clientid"));
 		result.append(to.onFieldBegin(1, 2, 6, "appid")).append(to.onFieldValue(1, 2, 6, appid$)).append(to.onFieldEnd(1, 2, 6, "appid"));
 		result.append(to.onFieldBegin(1, 3, 6, "cityId")).append(to.onFieldValue(1, 3, 6, cityId$)).append(to.onFieldEnd(1, 3, 6, "cityId"));

@@ -77,7 +77,7 @@ public class postSysInfo extends AbstractWebAPIBody {
 		sign = DigestUtils.md5Hex(md5.toString());
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "postSysInfo"));
+		result.append(to.onObjectBegin(index, length, "postSysInfo"));
 		result.append(to.onFieldBegin(1, 1, 3, "clientid")).append(to.onFieldValue(1, 1, 3, clientid$)).append(to.onFieldEnd(1, 1, 3, "clientid"));
 		result.append(to.onFieldBegin(1, 2, 3, "appid")).append(to.onFieldValue(1, 2, 3, appid$)).append(to.onFieldEnd(1, 2, 3, "appid"));
 		result.append(to.onFieldBegin(1, 3, 3, "sign")).append(to.onFieldValue(1, 3, 3, sign)).append(to.onFieldEnd(1, 3, 3, "sign"));

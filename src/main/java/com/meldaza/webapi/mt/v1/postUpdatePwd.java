@@ -82,7 +82,7 @@ public class postUpdatePwd extends AbstractWebAPIBody {
 		sign = DigestUtils.md5Hex(md5.toString());
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "postUpdatePwd"));
+		result.append(to.onObjectBegin(index, length, "postUpdatePwd"));
 		result.append(to.onFieldBegin(1, 1, 4, "clientid")).append(to.onFieldValue(1, 1, 4, clientid$)).append(to.onFieldEnd(1, 1, 4, "clientid"));
 		result.append(to.onFieldBegin(1, 2, 4, "password")).append(to.onFieldValue(1, 2, 4, password$)).append(to.onFieldEnd(1, 2, 4, "password"));
 		result.append(to.onFieldBegin(1, 3, 4, "newpassword")).append(to.onFieldValue(1, 3, 4, newpassword$)).append(to.onFieldEnd(1, 3, 4, "newpassword"));

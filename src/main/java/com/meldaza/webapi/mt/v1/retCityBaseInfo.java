@@ -65,7 +65,7 @@ public class retCityBaseInfo extends AbstractWebAPIBody {
 		String exchangeKey$ = secureKeys.get("AES") == null ? exchangeKey : secureKeys.get("AES").encrypt(exchangeKey);
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "retCityBaseInfo"));
+		result.append(to.onObjectBegin(index, length, "retCityBaseInfo"));
 		result.append(to.onFieldBegin(1, 1, 5, "retcode")).append(to.onFieldValue(1, 1, 5, retcode$)).append(to.onFieldEnd(1, 1, 5, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 5, "retmsg")).append(to.onFieldValue(1, 2, 5, retmsg$)).append(to.onFieldEnd(1, 2, 5, "retmsg"));
 		result.append(to.onFieldBegin(1, 3, 5, "serviceinfo")).append(to.onFieldValue(1, 3, 5, serviceinfo$)).append(to.onFieldEnd(1, 3, 5, "serviceinfo"));

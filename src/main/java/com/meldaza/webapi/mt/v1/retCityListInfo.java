@@ -65,7 +65,7 @@ public class retCityListInfo extends AbstractWebAPIBody {
 		String retmsg$ = retmsg;
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "retCityListInfo"));
+		result.append(to.onObjectBegin(index, length, "retCityListInfo"));
 		result.append(to.onFieldBegin(1, 1, 4, "retcode")).append(to.onFieldValue(1, 1, 4, retcode$)).append(to.onFieldEnd(1, 1, 4, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 4, "retmsg")).append(to.onFieldValue(1, 2, 4, retmsg$)).append(to.onFieldEnd(1, 2, 4, "retmsg"));
 		result.append(to.onFieldBegin(2, 3, 4, "listCity"));
@@ -160,7 +160,7 @@ public class retCityListInfo extends AbstractWebAPIBody {
 			String cityname$ = secureKeys.get("AES") == null ? cityname : secureKeys.get("AES").encrypt(cityname);
 
 			StringBuffer result = new StringBuffer();
-			result.append(to.onObjectBegion(index, length, "ListCity"));
+			result.append(to.onObjectBegin(index, length, "ListCity"));
 			result.append(to.onFieldBegin(1, 1, 2, "cityid")).append(to.onFieldValue(1, 1, 2, cityid$)).append(to.onFieldEnd(1, 1, 2, "cityid"));
 			result.append(to.onFieldBegin(1, 2, 2, "cityname")).append(to.onFieldValue(1, 2, 2, cityname$)).append(to.onFieldEnd(1, 2, 2, "cityname"));
 			result.append(to.onObjectEnd(index, length, "ListCity"));

@@ -62,7 +62,7 @@ public class retCityToken extends AbstractWebAPIBody {
 		String accesstoken$ = secureKeys.get("AES") == null ? accesstoken : secureKeys.get("AES").encrypt(accesstoken);
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "retCityToken"));
+		result.append(to.onObjectBegin(index, length, "retCityToken"));
 		result.append(to.onFieldBegin(1, 1, 4, "retcode")).append(to.onFieldValue(1, 1, 4, retcode$)).append(to.onFieldEnd(1, 1, 4, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 4, "retmsg")).append(to.onFieldValue(1, 2, 4, retmsg$)).append(to.onFieldEnd(1, 2, 4, "retmsg"));
 		result.append(to.onFieldBegin(1, 3, 4, "accesstoken")).append(to.onFieldValue(1, 3, 4, accesstoken$)).append(to.onFieldEnd(1, 3, 4, "accesstoken"));

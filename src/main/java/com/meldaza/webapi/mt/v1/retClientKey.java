@@ -65,7 +65,7 @@ public class retClientKey extends AbstractWebAPIBody {
 		String key$ = secureKeys.get("RSA") == null ? key : secureKeys.get("RSA").encrypt(key);
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "retClientKey"));
+		result.append(to.onObjectBegin(index, length, "retClientKey"));
 		result.append(to.onFieldBegin(1, 1, 5, "retcode")).append(to.onFieldValue(1, 1, 5, retcode$)).append(to.onFieldEnd(1, 1, 5, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 5, "retmsg")).append(to.onFieldValue(1, 2, 5, retmsg$)).append(to.onFieldEnd(1, 2, 5, "retmsg"));
 		result.append(to.onFieldBegin(1, 3, 5, "clientid")).append(to.onFieldValue(1, 3, 5, clientid$)).append(to.onFieldEnd(1, 3, 5, "clientid"));

@@ -65,7 +65,7 @@ public class retClientLogin extends AbstractWebAPIBody {
 		String userid$ = secureKeys.get("AES") == null ? userid : secureKeys.get("AES").encrypt(userid);
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "retClientLogin"));
+		result.append(to.onObjectBegin(index, length, "retClientLogin"));
 		result.append(to.onFieldBegin(1, 1, 5, "retcode")).append(to.onFieldValue(1, 1, 5, retcode$)).append(to.onFieldEnd(1, 1, 5, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 5, "retmsg")).append(to.onFieldValue(1, 2, 5, retmsg$)).append(to.onFieldEnd(1, 2, 5, "retmsg"));
 		result.append(to.onFieldBegin(1, 3, 5, "phoneno")).append(to.onFieldValue(1, 3, 5, phoneno$)).append(to.onFieldEnd(1, 3, 5, "phoneno"));

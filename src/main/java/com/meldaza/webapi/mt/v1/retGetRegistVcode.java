@@ -62,7 +62,7 @@ public class retGetRegistVcode extends AbstractWebAPIBody {
 		String checkcode$ = secureKeys.get("AES") == null ? checkcode : secureKeys.get("AES").encrypt(checkcode);
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "retGetRegistVcode"));
+		result.append(to.onObjectBegin(index, length, "retGetRegistVcode"));
 		result.append(to.onFieldBegin(1, 1, 4, "retcode")).append(to.onFieldValue(1, 1, 4, retcode$)).append(to.onFieldEnd(1, 1, 4, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 4, "retmsg")).append(to.onFieldValue(1, 2, 4, retmsg$)).append(to.onFieldEnd(1, 2, 4, "retmsg"));
 		result.append(to.onFieldBegin(1, 3, 4, "checkcode")).append(to.onFieldValue(1, 3, 4, checkcode$)).append(to.onFieldEnd(1, 3, 4, "checkcode"));

@@ -65,7 +65,7 @@ public class retListMail extends AbstractWebAPIBody {
 		String retmsg$ = retmsg;
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "retListMail"));
+		result.append(to.onObjectBegin(index, length, "retListMail"));
 		result.append(to.onFieldBegin(1, 1, 4, "retcode")).append(to.onFieldValue(1, 1, 4, retcode$)).append(to.onFieldEnd(1, 1, 4, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 4, "retmsg")).append(to.onFieldValue(1, 2, 4, retmsg$)).append(to.onFieldEnd(1, 2, 4, "retmsg"));
 		result.append(to.onFieldBegin(2, 3, 4, "listMail"));
@@ -163,7 +163,7 @@ public class retListMail extends AbstractWebAPIBody {
 			String createTime$ = secureKeys.get("AES") == null ? createTime : secureKeys.get("AES").encrypt(createTime);
 
 			StringBuffer result = new StringBuffer();
-			result.append(to.onObjectBegion(index, length, "ListMail"));
+			result.append(to.onObjectBegin(index, length, "ListMail"));
 			result.append(to.onFieldBegin(1, 1, 3, "title")).append(to.onFieldValue(1, 1, 3, title$)).append(to.onFieldEnd(1, 1, 3, "title"));
 			result.append(to.onFieldBegin(1, 2, 3, "content")).append(to.onFieldValue(1, 2, 3, content$)).append(to.onFieldEnd(1, 2, 3, "content"));
 			result.append(to.onFieldBegin(1, 3, 3, "createTime")).append(to.onFieldValue(1, 3, 3, createTime$)).append(to.onFieldEnd(1, 3, 3, "createTime"));

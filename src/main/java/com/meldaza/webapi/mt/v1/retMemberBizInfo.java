@@ -59,7 +59,7 @@ public class retMemberBizInfo extends AbstractWebAPIBody {
 		String retmsg$ = retmsg;
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "retMemberBizInfo"));
+		result.append(to.onObjectBegin(index, length, "retMemberBizInfo"));
 		result.append(to.onFieldBegin(1, 1, 3, "retcode")).append(to.onFieldValue(1, 1, 3, retcode$)).append(to.onFieldEnd(1, 1, 3, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 3, "retmsg")).append(to.onFieldValue(1, 2, 3, retmsg$)).append(to.onFieldEnd(1, 2, 3, "retmsg"));
 		result.append(to.onFieldBegin(1, 3, 3, "sign")).append(to.onFieldValue(1, 3, 3, sign)).append(to.onFieldEnd(1, 3, 3, "sign"));

@@ -62,7 +62,7 @@ public class retSysInfo extends AbstractWebAPIBody {
 		String appver$ = secureKeys.get("AES") == null ? appver : secureKeys.get("AES").encrypt(appver);
 
 		StringBuffer result = new StringBuffer();
-		result.append(to.onObjectBegion(index, length, "retSysInfo"));
+		result.append(to.onObjectBegin(index, length, "retSysInfo"));
 		result.append(to.onFieldBegin(1, 1, 4, "retcode")).append(to.onFieldValue(1, 1, 4, retcode$)).append(to.onFieldEnd(1, 1, 4, "retcode"));
 		result.append(to.onFieldBegin(1, 2, 4, "retmsg")).append(to.onFieldValue(1, 2, 4, retmsg$)).append(to.onFieldEnd(1, 2, 4, "retmsg"));
 		result.append(to.onFieldBegin(1, 3, 4, "appver")).append(to.onFieldValue(1, 3, 4, appver$)).append(to.onFieldEnd(1, 3, 4, "appver"));

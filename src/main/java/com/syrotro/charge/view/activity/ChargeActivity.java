@@ -85,7 +85,7 @@ public class ChargeActivity extends BaseActivity {
         surplusTime.setText(ChargeDataFormat.convertTime(retPacketQuery.getSurplusTime()));
         price.setText(ChargeDataFormat.convertMoney(retPacketQuery.getPrice()));
 
-        // SOC is updated only while the arc bar is visible. After initComuniteView hides it, the
+        // SOC is updated only while the arc bar is visible. After initCommunicateView hides it, the
         // wave view is shown instead and lastPer stops changing.
         if (chargingSOC.getVisibility() == View.VISIBLE) {
             if(!StringUtils.isEmpty(retPacketQuery.getChargingSOC())){
@@ -130,7 +130,7 @@ public class ChargeActivity extends BaseActivity {
      * Replaces the SOC arc with an animated wave held at a fixed 45%, with both the progress and
      * the number hidden.
      */
-    public void initComuniteView() {
+    public void initCommunicateView() {
         chargingSOC.setVisibility(View.GONE);
         waveProgress.setVisibility(View.VISIBLE);
         waveProgress.setShowProgress(false);
@@ -140,7 +140,7 @@ public class ChargeActivity extends BaseActivity {
     }
 
     /**
-     * Stops the animation started by initComuniteView.
+     * Stops the animation started by initCommunicateView.
      */
     public void stopWaveProgress(){
         waveProgress.stop();

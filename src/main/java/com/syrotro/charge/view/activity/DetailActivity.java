@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.syrotro.charge.Charge.R;
 import com.syrotro.charge.model.GunInfo;
-import com.syrotro.charge.model.StationAndPipleHelper;
+import com.syrotro.charge.model.StationAndPileHelper;
 import com.syrotro.charge.presenter.DetailPresenter;
 import com.syrotro.charge.util.ChargeDataFormat;
 import com.syrotro.charge.view.BaseActivity;
@@ -106,8 +106,8 @@ public class DetailActivity extends BaseActivity implements AdapterView.OnItemCl
     public void renderView(GunInfo gunInfo) {
 
 
-        chargerType.setText(StationAndPipleHelper.getShowChargeType(gunInfo.chargerType));
-        presenter.chargeInfo.showPipleType= StationAndPipleHelper.getShowChargeType(gunInfo.chargerType);
+        chargerType.setText(StationAndPileHelper.getShowChargeType(gunInfo.chargerType));
+        presenter.chargeInfo.showPileType= StationAndPileHelper.getShowChargeType(gunInfo.chargerType);
         serviceFee.setText(ChargeDataFormat.convertMoney(gunInfo.serviceFee));
         staNameTv.setText(gunInfo.stationName);
 

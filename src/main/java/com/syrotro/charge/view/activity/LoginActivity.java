@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
         final String pwd = userPassword.getText().toString();
         if (StringUtils.isEmpty(name, pwd)) {
             AppContext.showToast(R.string.hint_pwd_login_noempty);
-            dissmissProgress();
+            dismissProgress();
         }else {
             AppContext.getService().userLogin(name,pwd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultSubscription<retClientLogin>() {
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 
                         @Override
                         public void always() {
-                            dissmissProgress();
+                            dismissProgress();
 
                         }
                     });

@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements UIEventHandler {
                 if(!AppContext.isLogined) {
                     Router.goToLogin(this);
                 }else{
-                    checkPersion();
+                    checkPermission();
                 }
 
                break;
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements UIEventHandler {
     /**
      * 检查相机权限
      */
-    private void checkPersion(){
+    private void checkPermission(){
         int permissionCheck = ContextCompat.checkSelfPermission(MainActivity.this,
                 Manifest.permission.CAMERA);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {

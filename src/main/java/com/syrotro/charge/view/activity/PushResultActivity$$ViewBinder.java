@@ -17,8 +17,8 @@ public class PushResultActivity$$ViewBinder<T extends PushResultActivity> extend
     target.orderIdTv = finder.castView(view, R.id.orderId, "field 'orderIdTv'");
     view = finder.findRequiredView(source, R.id.tvSettlementTime, "field 'settlementTime'");
     target.settlementTime = finder.castView(view, R.id.tvSettlementTime, "field 'settlementTime'");
-    view = finder.findRequiredView(source, R.id.tvStatioName, "field 'tvStatioName'");
-    target.tvStatioName = finder.castView(view, R.id.tvStatioName, "field 'tvStatioName'");
+    view = finder.findRequiredView(source, R.id.tvStatioName, "field 'tvStationName'");
+    target.tvStationName = finder.castView(view, R.id.tvStatioName, "field 'tvStationName'");
     view = finder.findRequiredView(source, R.id.tvGunNumber, "field 'tvGunNumber'");
     target.tvGunNumber = finder.castView(view, R.id.tvGunNumber, "field 'tvGunNumber'");
     view = finder.findRequiredView(source, R.id.tvChargeTime, "field 'tvChargeTime'");
@@ -49,7 +49,7 @@ public class PushResultActivity$$ViewBinder<T extends PushResultActivity> extend
       super.unbind(target);
       target.orderIdTv = null;
       target.settlementTime = null;
-      target.tvStatioName = null;
+      target.tvStationName = null;
       target.tvGunNumber = null;
       target.tvChargeTime = null;
       target.tvStartTime = null;

@@ -34,7 +34,7 @@ public class PushResultActivity extends BaseActivity{
     @BindView(R.id.tvSettlementTime)
     public TextView settlementTime;
     @BindView(R.id.tvStatioName)
-    public TextView tvStatioName;
+    public TextView tvStationName;
     @BindView(R.id.tvGunNumber)
     public TextView tvGunNumber;
     @BindView(R.id.tvChargeTime)
@@ -88,15 +88,15 @@ public class PushResultActivity extends BaseActivity{
                         @Override
                         protected void success(RetTradeRecords retTradeRecords) {
                             orderIdTv.setText(orderId);
-                            RetTradeRecords.TradeRecrod tradeRecrod = (RetTradeRecords.TradeRecrod) retTradeRecords.getTradeRecrod().get(0);
-                            tvStartTime.setText(tradeRecrod.getBeginTime());
-                            settlementTime.setText(Preconditions.getCurrentDateStr(tradeRecrod.getSettleTime()));
-                            tvChargeTime.setText(Preconditions.calculateLong(tradeRecrod.getBeginTime(),tradeRecrod.getSettleTime()));
+                            RetTradeRecords.TradeRecord tradeRecord = (RetTradeRecords.TradeRecord) retTradeRecords.getTradeRecord().get(0);
+                            tvStartTime.setText(tradeRecord.getBeginTime());
+                            settlementTime.setText(Preconditions.getCurrentDateStr(tradeRecord.getSettleTime()));
+                            tvChargeTime.setText(Preconditions.calculateLong(tradeRecord.getBeginTime(),tradeRecord.getSettleTime()));
 
-                            tvGunNumber.setText(tradeRecrod.getGunId());
-                            tvStatioName.setText(tradeRecrod.getStationName());
-                            tvFeeMoney.setText(ChargeDataFormat.convertMoney(tradeRecrod.getServiceFee()));
-                            tvChargedMoney.setText(ChargeDataFormat.convertMoney(tradeRecrod.getMoney()));
+                            tvGunNumber.setText(tradeRecord.getGunId());
+                            tvStationName.setText(tradeRecord.getStationName());
+                            tvFeeMoney.setText(ChargeDataFormat.convertMoney(tradeRecord.getServiceFee()));
+                            tvChargedMoney.setText(ChargeDataFormat.convertMoney(tradeRecord.getMoney()));
                         }
                     });
         }
@@ -125,8 +125,8 @@ public class PushResultActivity extends BaseActivity{
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(KEY_MESSAGE);
-                renderView(messge);
+                String message = intent.getStringExtra(KEY_MESSAGE);
+                renderView(message);
             }
         }
     }

@@ -74,8 +74,8 @@ public class ChargeInterfaceAdapter extends BaseAdapter {
         if (gunsInfo != null){
             GunInfo.GunsInfoBean gunsInfoBean = gunsInfo.get(position);
             tv.setText(gunsInfoBean.gunId+"");
-            boolean b = gunsInfoBean.weatherCharge(gunsInfoBean);
-            // A gun for which weatherCharge returns false gets the gray circle.
+            boolean b = gunsInfoBean.canCharge(gunsInfoBean);
+            // A gun for which canCharge returns false gets the gray circle.
             if (!b){
                 tv.setBackground(ContextCompat.getDrawable(AppContext.getContext(),
                         R.drawable.shape_circle_gray));

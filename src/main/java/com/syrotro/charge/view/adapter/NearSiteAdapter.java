@@ -16,7 +16,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.syrotro.charge.Charge.R;
 import com.syrotro.charge.model.CollectionHelper;
 import com.syrotro.charge.model.ShowDistance;
-import com.syrotro.charge.model.StationAndPipleHelper;
+import com.syrotro.charge.model.StationAndPileHelper;
 import com.meldaza.webapi.charge.v1.RetNetpointsInfo;
 import com.meldaza.webapi.utils.StringUtils;
 
@@ -138,7 +138,7 @@ public class NearSiteAdapter extends RecyclerView.Adapter<NearSiteAdapter.NearSi
         public void renderView(RetNetpointsInfo.StationsInfo stationsInfo) {
             stationName.setText(stationsInfo.getStationName());
             stationAddr1.setText(stationsInfo.getStationAddr());
-            if (StationAndPipleHelper.siteIsUsing(stationsInfo.getIsUsing())) {
+            if (StationAndPileHelper.siteIsUsing(stationsInfo.getIsUsing())) {
                 stationStatus.setText("启用");
                 stateIv.setImageResource(R.drawable.online);
             } else {

@@ -20,9 +20,9 @@ import java.util.List;
  * after it changes.
  */
 public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordsHolder> {
-    List<RetTradeRecords.TradeRecrod> cache;
+    List<RetTradeRecords.TradeRecord> cache;
 
-    public RecordAdapter(List<RetTradeRecords.TradeRecrod> cache) {
+    public RecordAdapter(List<RetTradeRecords.TradeRecord> cache) {
         this.cache = cache;
     }
 
@@ -36,8 +36,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordsHol
 
     @Override
     public void onBindViewHolder(RecordsHolder holder, int position) {
-        RetTradeRecords.TradeRecrod tradeRecrod = cache.get(position);
-        holder.renderView(tradeRecrod);
+        RetTradeRecords.TradeRecord tradeRecord = cache.get(position);
+        holder.renderView(tradeRecord);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordsHol
          * Fills one record row. Service fee and total are formatted directly, while the charging
          * fee is built from both values with factor 100 and the unit 元.
          */
-        public void renderView(RetTradeRecords.TradeRecrod record) {
+        public void renderView(RetTradeRecords.TradeRecord record) {
             stationName.setText(record.getStationName());
             startTimeTv.setText(record.getBeginTime());
             chargedMoney.setText(ChargeDataFormat.reduceAndFormat(100, "元", record.getMoney(), record.getServiceFee()));

@@ -24,8 +24,8 @@ public class CollectionFragment$$ViewBinder<T extends CollectionFragment> extend
         // below.
         CollectionFragment$$ViewBinder.InnerUnbinder<T> unbinder = (CollectionFragment$$ViewBinder.InnerUnbinder)super.bind(finder, target, source);
         View view;
-        view = finder.findRequiredView(source, R.id.recylerView, "field \'recylerView\'");
-        target.recylerView = finder.castView(view, R.id.recylerView, "field \'recylerView\'");
+        view = finder.findRequiredView(source, R.id.recylerView, "field \'recyclerView\'");
+        target.recyclerView = finder.castView(view, R.id.recylerView, "field \'recyclerView\'");
         view = finder.findRequiredView(source, R.id.editTv, "field \'editTv\' and method \'onClick\'");
         target.editTv = finder.castView(view, R.id.editTv, "field \'editTv\'");
         // Clickable views are kept on the unbinder so their listeners can be removed later. editTv
@@ -79,7 +79,7 @@ public class CollectionFragment$$ViewBinder<T extends CollectionFragment> extend
             // Base bindings are cleared first. The stored views then lose their listeners, which
             // otherwise keep the fragment reachable.
             super.unbind(target);
-            target.recylerView = null;
+            target.recyclerView = null;
             this.editTvView.setOnClickListener(null);
             target.editTv = null;
             target.noCollection = null;

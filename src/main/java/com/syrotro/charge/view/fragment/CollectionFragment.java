@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class CollectionFragment extends BaseFragment {
     @BindView(R.id.recylerView)
-    public RecyclerView recylerView;
+    public RecyclerView recyclerView;
     CollectionHelper helper;
     List<Collection> collections;
     @BindView(R.id.editTv)
@@ -61,8 +61,8 @@ public class CollectionFragment extends BaseFragment {
     private void initCollectionView(boolean isVisible) {
         // positions refer to the previous adapter and are no longer valid
         selectedCollection.clear();
-        recylerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        if (recylerView.getItemDecorationCount() == 0) recylerView.addItemDecoration(new SpaceItemDecoration());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new SpaceItemDecoration());
         helper = new CollectionHelper();
         collections = helper.getCollections();
         if (collections.size() == 0) {
@@ -71,7 +71,7 @@ public class CollectionFragment extends BaseFragment {
         // The host activity must be MainActivity, or this cast throws ClassCastException.
         LatLng curLatLng = ((MainActivity) getActivity()).curLatLng;
         adapter = new CollectionAdapter(collections, curLatLng, isVisible);
-        recylerView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         adapter.setListener(new CollectionAdapter.OnItemClick() {
             @Override
             public void onItemClick(View view, int position) {

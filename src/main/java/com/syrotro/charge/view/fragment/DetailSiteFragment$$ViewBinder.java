@@ -33,8 +33,8 @@ public class DetailSiteFragment$$ViewBinder<T extends DetailSiteFragment> extend
         target.carrier = finder.castView(view, R.id.carrier, "field \'carrier\'");
         view = finder.findRequiredView(source, R.id.stationPhone, "field \'stationPhone\'");
         target.stationPhone = finder.castView(view, R.id.stationPhone, "field \'stationPhone\'");
-        view = finder.findRequiredView(source, R.id.recylerView, "field \'recylerView\'");
-        target.recylerView = finder.castView(view, R.id.recylerView, "field \'recylerView\'");
+        view = finder.findRequiredView(source, R.id.recylerView, "field \'recyclerView\'");
+        target.recyclerView = finder.castView(view, R.id.recylerView, "field \'recyclerView\'");
         view = finder.findRequiredView(source, R.id.collectionIv, "field \'collectionIv\'");
         target.collectionIv = finder.castView(view, R.id.collectionIv, "field \'collectionIv\'");
         // collection and navigation have no fragment fields. The unbinder keeps them only so their
@@ -81,7 +81,7 @@ public class DetailSiteFragment$$ViewBinder<T extends DetailSiteFragment> extend
             target.stationAddr1 = null;
             target.carrier = null;
             target.stationPhone = null;
-            target.recylerView = null;
+            target.recyclerView = null;
             target.collectionIv = null;
             this.collectionView.setOnClickListener(null);
             this.navigationView.setOnClickListener(null);

@@ -15,7 +15,7 @@ import com.syrotro.charge.eventbus.UIEvent;
 import com.syrotro.charge.model.CollectionHelper;
 import com.syrotro.charge.presenter.DetailSitePresenter;
 import com.syrotro.charge.view.BaseFragment;
-import com.syrotro.charge.view.adapter.PipleAdapter;
+import com.syrotro.charge.view.adapter.PileAdapter;
 import com.syrotro.charge.view.adapter.SpaceItemDecoration;
 import com.meldaza.webapi.charge.v1.RetChargersInfo;
 import com.meldaza.webapi.charge.v1.RetNetpointsInfo;
@@ -39,7 +39,7 @@ public class DetailSiteFragment extends BaseFragment {
     @BindView(R.id.stationPhone)
     public TextView stationPhone;
     @BindView(R.id.recylerView)
-    public RecyclerView recylerView;
+    public RecyclerView recyclerView;
     @BindView(R.id.collectionIv)
     public ImageView collectionIv;
     DetailSitePresenter presenter;
@@ -56,20 +56,20 @@ public class DetailSiteFragment extends BaseFragment {
         // The stationId view shows the station name. The actual id goes to the presenter.
         stationId.setText(mStationsInfo.getStationName());
         presenter = new DetailSitePresenter(this);
-        presenter.queryPiple(mStationsInfo.getStationId());
+        presenter.queryPile(mStationsInfo.getStationId());
     }
 
     /**
      * Receives the station's chargers. Carrier and phone come from the first entry, so the list
      * needs at least one element.
      */
-    public void renderPipleView(List<RetChargersInfo.ChargersInfo> piple) {
-        RetChargersInfo.ChargersInfo temp = piple.get(0);
+    public void renderPileView(List<RetChargersInfo.ChargersInfo> pile) {
+        RetChargersInfo.ChargersInfo temp = pile.get(0);
         carrier.setText(temp.getCarrier());
         stationPhone.setText(temp.getStationPhone());
-        recylerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recylerView.addItemDecoration(new SpaceItemDecoration());
-        recylerView.setAdapter(new PipleAdapter(piple));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new SpaceItemDecoration());
+        recyclerView.setAdapter(new PileAdapter(pile));
     }
 
     @Override

@@ -10,15 +10,15 @@ import com.syrotro.charge.Charge.R;
 import com.syrotro.charge.view.BaseFragment$$ViewBinder;
 
 /**
- * Binds only recylerView, on top of the bindings made by the base fragment binder.
+ * Binds only recyclerView, on top of the bindings made by the base fragment binder.
  */
 public class FragmentDynamic$$ViewBinder<T extends FragmentDynamic> extends BaseFragment$$ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
     View view;
-    // Throws if fragment_annc has no recylerView id.
-    view = finder.findRequiredView(source, R.id.recylerView, "field 'recylerView'");
-    target.recylerView = finder.castView(view, R.id.recylerView, "field 'recylerView'");
+    // Throws if fragment_annc has no recyclerView id.
+    view = finder.findRequiredView(source, R.id.recylerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recylerView, "field 'recyclerView'");
     return unbinder;
   }
 
@@ -35,7 +35,7 @@ public class FragmentDynamic$$ViewBinder<T extends FragmentDynamic> extends Base
       super.unbind(target);
 
       // Nulled after the base unbind so the fragment no longer holds the view.
-      target.recylerView = null;
+      target.recyclerView = null;
     }
   }
 }

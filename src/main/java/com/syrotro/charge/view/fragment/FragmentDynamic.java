@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
  */
 public class FragmentDynamic extends BaseFragment {
     @BindView(R.id.recylerView)
-    public RecyclerView recylerView;
+    public RecyclerView recyclerView;
     ServiceImpl service;
     @Override
     protected int getTitleStringId() {
@@ -34,8 +34,8 @@ public class FragmentDynamic extends BaseFragment {
     @Override
     protected void initView() {
         service= AppContext.getService();
-        recylerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recylerView.addItemDecoration(new SpaceItemDecoration());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new SpaceItemDecoration());
         // The request is sent every time initView runs. The result is observed on the main thread
         // because it sets the adapter.
         compositeSubscription.add(service.getListAnnc().subscribeOn(Schedulers.io())
@@ -49,7 +49,7 @@ public class FragmentDynamic extends BaseFragment {
                         if (listAnnc.size()==0){
                             AppContext.showToast(R.string.no_annc);
                         }
-                        recylerView.setAdapter(new DynamicAdapter(listAnnc));
+                        recyclerView.setAdapter(new DynamicAdapter(listAnnc));
                     }
                 }));
     }

@@ -9,7 +9,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Maps an int type to a fragment. Every call builds a new instance.
  */
-public class FragmentFactory implements IFragmentFractory {
+public class FragmentFactory implements IFragmentFactory {
     /**
      * Type restricts callers to the constants below at lint time only. With SOURCE retention
      * nothing is checked at runtime, so the default branch must throw.

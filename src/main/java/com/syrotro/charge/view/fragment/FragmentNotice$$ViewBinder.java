@@ -11,14 +11,14 @@ import com.syrotro.charge.Charge.R;
 import com.syrotro.charge.view.BaseFragment$$ViewBinder;
 
 /**
- * Binds recylerView, line and noRecordsRl of FragmentNotice, after the base binder runs.
+ * Binds recyclerView, line and noRecordsRl of FragmentNotice, after the base binder runs.
  */
 public class FragmentNotice$$ViewBinder<T extends FragmentNotice> extends BaseFragment$$ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
     View view;
-    view = finder.findRequiredView(source, R.id.recylerView, "field 'recylerView'");
-    target.recylerView = finder.castView(view, R.id.recylerView, "field 'recylerView'");
+    view = finder.findRequiredView(source, R.id.recylerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recylerView, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.line, "field 'line'");
     // line is declared as a plain View, so it is assigned without castView.
     target.line = view;
@@ -42,7 +42,7 @@ public class FragmentNotice$$ViewBinder<T extends FragmentNotice> extends BaseFr
     @Override protected void unbind(T target) {
       super.unbind(target);
 
-      target.recylerView = null;
+      target.recyclerView = null;
       target.line = null;
       target.noRecordsRl = null;
     }

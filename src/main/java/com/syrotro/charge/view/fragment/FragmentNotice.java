@@ -21,7 +21,7 @@ public class FragmentNotice extends BaseFragment {
     }
 
     @BindView(R.id.recylerView)
-    public RecyclerView recylerView;
+    public RecyclerView recyclerView;
     @BindView(R.id.line)
     public View line;
     @BindView(R.id.noRecordsRl)
@@ -33,8 +33,8 @@ public class FragmentNotice extends BaseFragment {
      */
     @Override
     protected void initView() {
-        recylerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recylerView.addItemDecoration(new SpaceItemDecoration(45));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(45));
         helper=new NoticeHelper();
         // With a null or empty list, the divider is hidden and the no-records layout stays
         // visible. Otherwise only the no-records layout is hidden. The adapter still receives the
@@ -44,7 +44,7 @@ public class FragmentNotice extends BaseFragment {
         }else {
             noRecordsRl.setVisibility(View.GONE);
         }
-        recylerView.setAdapter(new NoticeAdapter(helper.getCollections()));
+        recyclerView.setAdapter(new NoticeAdapter(helper.getCollections()));
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.syrotro.charge.Charge.R;
-import com.syrotro.charge.model.VertifyCodeHelper;
+import com.syrotro.charge.model.VerifyCodeHelper;
 import com.syrotro.charge.view.AppContext;
 import com.syrotro.charge.view.BaseFragment;
 import com.syrotro.charge.view.Router;
@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
  * Binds a new phone number using a verification code, then sends the user to login.
  */
 public class FragmentUpdatePhone extends BaseFragment {
-    VertifyCodeHelper accountHelper;
+    VerifyCodeHelper accountHelper;
 
     @BindView(R.id.checkCode)
     public TextView getCodeBtn;
@@ -51,7 +51,7 @@ public class FragmentUpdatePhone extends BaseFragment {
     @Override
     protected void initView() {
         service = AppContext.getService();
-        accountHelper = new VertifyCodeHelper();
+        accountHelper = new VerifyCodeHelper();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FragmentUpdatePhone extends BaseFragment {
                 // The number is captured here. Later edits to the field are not seen by confirm
                 // until a new code is requested.
                 phoneNum = phone.getText().toString();
-                accountHelper.getVertifyCode(getCodeBtn, phoneNum);
+                accountHelper.getVerifyCode(getCodeBtn, phoneNum);
                 break;
             case R.id.ensure:
 

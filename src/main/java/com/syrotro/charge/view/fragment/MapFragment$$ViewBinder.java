@@ -35,9 +35,9 @@ public class MapFragment$$ViewBinder<T extends MapFragment> extends BaseFragment
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.chargeing, "field 'chargeing'");
-    target.chargeing = finder.castView(view, R.id.chargeing, "field 'chargeing'");
-    unbinder.chargeingView = view;
+    view = finder.findRequiredView(source, R.id.chargeing, "field 'charging'");
+    target.charging = finder.castView(view, R.id.chargeing, "field 'charging'");
+    unbinder.chargingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
@@ -69,7 +69,7 @@ public class MapFragment$$ViewBinder<T extends MapFragment> extends BaseFragment
 
   protected static class InnerUnbinder<T extends MapFragment> extends BaseFragment$$ViewBinder.InnerUnbinder<T> {
     View siteInfoView;
-    View chargeingView;
+    View chargingView;
     View locationView;
 
     protected InnerUnbinder(T target) {
@@ -84,8 +84,8 @@ public class MapFragment$$ViewBinder<T extends MapFragment> extends BaseFragment
       target.mapView = null;
       target.siteInfo = null;
       siteInfoView.setOnClickListener(null);
-      target.chargeing = null;
-      chargeingView.setOnClickListener(null);
+      target.charging = null;
+      chargingView.setOnClickListener(null);
       target.collection = null;
       target.toolBar = null;
       target.zoom = null;

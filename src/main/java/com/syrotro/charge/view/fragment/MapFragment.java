@@ -73,7 +73,7 @@ public class MapFragment extends BaseFragment implements MapManager.LocationSucc
     @BindView(R.id.siteInfo)
     public LinearLayout siteInfo;
     @BindView(R.id.chargeing)
-    public LinearLayout chargeing;
+    public LinearLayout charging;
     @BindView(R.id.collection)
     public ImageView collection;
     @BindView(R.id.toolBar)
@@ -332,7 +332,7 @@ public class MapFragment extends BaseFragment implements MapManager.LocationSucc
     @Override
     public void onDetach() {
         // Presenter teardown runs before the base class detaches.
-        presenter.destory();
+        presenter.destroy();
         super.onDetach();
     }
 

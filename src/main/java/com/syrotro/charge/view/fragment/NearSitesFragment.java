@@ -152,7 +152,7 @@ public class NearSitesFragment extends BaseFragment implements NearSitesContract
                         // Event 4 is dispatched before event 6, which carries the station's
                         // coordinates. Lat/lon strings that are not numbers make parseDouble
                         // throw.
-                        UIEvent uiEvent=new UIEvent(UIEvent.FRAGMENT_NAGIVATION);
+                        UIEvent uiEvent=new UIEvent(UIEvent.FRAGMENT_NAVIGATION);
                         uiEvent.content=new LatLng(Double.parseDouble(cache.get(position).getLat()),Double.parseDouble(cache.get(position).getLon()));
                         EventBus.getInstance().dispatch(new UIEvent(4));
                         EventBus.getInstance().dispatch(uiEvent);

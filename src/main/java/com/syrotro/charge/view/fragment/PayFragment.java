@@ -152,7 +152,7 @@ public class PayFragment extends BaseFragment implements AdapterView.OnItemClick
 
                       @Override
                       public void always() {
-                          dissmissProgressDialog();
+                          dismissProgressDialog();
                       }
                   }));
       }

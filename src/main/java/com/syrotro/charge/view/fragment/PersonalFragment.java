@@ -114,7 +114,7 @@ public class PersonalFragment extends BaseFragment implements UIEventHandler{
                 if (!AppContext.isLogined)
                     Router.goToLogin(getActivity());
                 else {
-                    Router.toToTranscation(getActivity());
+                    Router.goToTransaction(getActivity());
                 }
                 break;
 

@@ -42,12 +42,12 @@ public class RecordsFragment extends BaseFragment{
                 .subscribe(new DefaultSubscription<RetTradeRecords>() {
                     @Override
                     protected void success(RetTradeRecords retTradeRecords) {
-                        recyclerView.setAdapter(new RecordAdapter(retTradeRecords.getTradeRecrod()));
+                        recyclerView.setAdapter(new RecordAdapter(retTradeRecords.getTradeRecord()));
                     }
 
                     @Override
                     public void always() {
-                        dissmissProgressDialog();
+                        dismissProgressDialog();
                     }
                 }));
 

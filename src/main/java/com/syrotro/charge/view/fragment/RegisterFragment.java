@@ -57,7 +57,7 @@ public class RegisterFragment extends BaseFragment {
                     AppContext.showToast("请输入手机号码");
                     return;
                 }
-                getVertifyCode(phone);
+                getVerifyCode(phone);
                 break;
         }
     }
@@ -78,12 +78,12 @@ public class RegisterFragment extends BaseFragment {
             AppContext.showToast("请输入密码");
             return;
         }
-        String verfy = this.verify.getText().toString();
-        if(StringUtils.isEmpty(verfy)||!verfy.equals(vertifyCode)){
+        String checkCode = this.verify.getText().toString();
+        if(StringUtils.isEmpty(checkCode)||!checkCode.equals(verifyCode)){
             AppContext.showToast("验证码错误");
             return;
         }
-        service.userReg(phone,password,verfy)
+        service.userReg(phone,password,checkCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscription<retUserReg>() {
@@ -101,14 +101,14 @@ public class RegisterFragment extends BaseFragment {
         return R.layout.fragment_register;
     }
 
-    private String vertifyCode;
+    private String verifyCode;
     int count = 30;
 
     /**
      * 获得验证码发给用户
      * @param phoneNum
      */
-    public void getVertifyCode(final String phoneNum){
+    public void getVerifyCode(final String phoneNum){
         getCodeBtn.setBackgroundColor(ContextCompat.getColor(getActivity(),com.syrotro.common.R.color.gray));
         getCodeBtn.setClickable(false);
         service.userRegistVcode(phoneNum)
@@ -117,7 +117,7 @@ public class RegisterFragment extends BaseFragment {
                 .subscribe(new DefaultSubscription<retGetRegistVcode>() {
                     @Override
                     protected void success(retGetRegistVcode vcodeResult) {
-                        vertifyCode = vcodeResult.getCheckcode();
+                        verifyCode = vcodeResult.getCheckcode();
                         countMills();
                         getCodeBtn.setBackgroundColor(ContextCompat.getColor(getActivity(),com.syrotro.common.R.color.main_color));
                         getCodeBtn.setClickable(false);

@@ -64,11 +64,11 @@ public class TransactionFragment extends BaseFragment {
         if("1".equals(type) && (consume != null)){
             adapter = new TransactionAdapter(consume,1);
             recyclerView.setAdapter(adapter);
-            dissmissProgressDialog();
+            dismissProgressDialog();
         }else if("2".equals(type) && (pay != null)){
             adapter = new TransactionAdapter(pay,2);
             recyclerView.setAdapter(adapter);
-            dissmissProgressDialog();
+            dismissProgressDialog();
         }else{
             // The request runs on the IO scheduler and its result is delivered on the main thread,
             // where the adapter can be replaced.
@@ -93,7 +93,7 @@ public class TransactionFragment extends BaseFragment {
 
                         @Override
                         public void always() {
-                            dissmissProgressDialog();
+                            dismissProgressDialog();
                         }
                     }));
         }

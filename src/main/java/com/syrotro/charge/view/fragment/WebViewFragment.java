@@ -75,14 +75,14 @@ public class WebViewFragment extends BaseFragment implements UIEventHandler {
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    dissmissProgressDialog();
+                    dismissProgressDialog();
                 }
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     // The dialog is closed on load errors too. This overload is only invoked on
                     // API 23 and later.
-                    dissmissProgressDialog();
+                    dismissProgressDialog();
                 }
             });
             WebSettings settings = webView.getSettings();

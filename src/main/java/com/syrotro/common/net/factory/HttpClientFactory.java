@@ -46,9 +46,9 @@ public class HttpClientFactory {
 		return new HttpClientFactory();
 	}
 
-	public static Retrofit createCustomRetrofit(String baseUrl,WebAPIContext context, int requetType) {
+	public static Retrofit createCustomRetrofit(String baseUrl,WebAPIContext context, int requestType) {
 		return new Retrofit.Builder()
-				.addConverterFactory(new BikeConverterFactory(context,new ApiRequestWrapper(AuthService.getInstance(), requetType)))
+				.addConverterFactory(new BikeConverterFactory(context,new ApiRequestWrapper(AuthService.getInstance(), requestType)))
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 				.baseUrl(baseUrl).client(okClient).build();
 	}

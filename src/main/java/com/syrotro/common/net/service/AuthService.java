@@ -99,7 +99,7 @@ public class AuthService {
 		postCityBaseInfo request = (postCityBaseInfo) mtContext.createRequestBody(action);
 		request.setAppid(NetConfig.APP_ID);
 		request.setCityid(NetConfig.CITY_ID);
-		return ServiceImpl.getInstance().mtMtApiService.getCityBaseInfo(request);
+		return ServiceImpl.getInstance().mtApiService.getCityBaseInfo(request);
 	}
 	/**
 	 * 获取安全链接key
@@ -141,7 +141,7 @@ public class AuthService {
 		return mtContext;
 	}
 
-	public static SecureKey getSecureKey1() {
+	public static SecureKey getSecureKey() {
 		return mtContext.getSecureKey(key);
 	}
 

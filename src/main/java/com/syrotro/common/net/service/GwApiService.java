@@ -43,7 +43,7 @@ public interface GwApiService {
     Observable<RetNetpointsInfo> querySitesInfo(@Body PostNetpointsInfo sitesInfo);
      //云控平台sdk服务充电桩信息查询接口
     @POST("chargegw/chargers/query")
-    Observable<RetChargersInfo> queryPipleInfo(@Body PostChargersInfo pipleInfo);
+    Observable<RetChargersInfo> queryPileInfo(@Body PostChargersInfo pileInfo);
      //云控平台sdk服务充电枪信息查询接口
     @POST("chargegw/guns/query")
     Observable<RetGunsInfo> queryGuns(@Body PostGunsInfo gunInfo);

@@ -81,10 +81,10 @@ import rx.functions.Func1;
  */
 public class ServiceImpl {
 
-    public MtApiService mtMtApiService = null;
+    public MtApiService mtApiService = null;
     private ServiceImpl() {
         HttpClientFactory mtHttpClient = HttpClientFactory.createMt(NetConfig.MT_URL);
-        mtMtApiService = mtHttpClient.createService(MtApiService.class);
+        mtApiService = mtHttpClient.createService(MtApiService.class);
 
         requestContext = AuthService.getMtContext();
     }
@@ -104,7 +104,7 @@ public class ServiceImpl {
         String url = "/bikemt/manager/sysinfo";
         postSysInfo request = (postSysInfo) requestContext.createRequestBody(url);
         request.setAppid(appid);
-        return mtMtApiService.getSysInfo(request);
+        return mtApiService.getSysInfo(request);
     }
 
     public Observable<retCityListInfo> getCityListInfo(String businesstype) {
@@ -112,7 +112,7 @@ public class ServiceImpl {
         postCityListInfo request = (postCityListInfo) requestContext.createRequestBody(url);
         request.setBusinesstype(businesstype);
         request.setAppid(NetConfig.APP_ID);
-        return mtMtApiService.getCityListInfo(request);
+        return mtApiService.getCityListInfo(request);
     }
 
     public Observable<retCityBaseInfo> getCityBaseInfo() {
@@ -120,20 +120,20 @@ public class ServiceImpl {
         postCityBaseInfo request = (postCityBaseInfo) requestContext.createRequestBody(url);
         request.setAppid(NetConfig.APP_ID);
         request.setCityid(NetConfig.CITY_ID);
-        return mtMtApiService.getCityBaseInfo(request);
+        return mtApiService.getCityBaseInfo(request);
     }
 
     public Observable<retMemberBizInfo> getMemberbizinfo() {
         String url = "/bikemt/business/memberbizinfo";
         postMemberBizInfo request = (postMemberBizInfo) requestContext.createRequestBody(url);
-        return mtMtApiService.getMemberbizinfo(request);
+        return mtApiService.getMemberbizinfo(request);
     }
 
     public Observable<retListAnnc> getListAnnc() {
         String url = "/bikemt/manager/listAnnc";
         postListAnnc request = (postListAnnc) requestContext.createRequestBody(url);
         request.setAppid(NetConfig.APP_ID);
-        return mtMtApiService.getListAnnc(request);
+        return mtApiService.getListAnnc(request);
     }
 
     public Observable<retClientLogin> userLogin(String loginName, String password) {
@@ -141,7 +141,7 @@ public class ServiceImpl {
         postClientLogin request = (postClientLogin) requestContext.createRequestBody(url);
         request.setLoginname(loginName);
         request.setPassword(DigestUtils.md5Hex(password.getBytes()));
-        return mtMtApiService.userLogin(request);
+        return mtApiService.userLogin(request);
     }
 
     public Observable<retUserReg> userReg(String phone, String pwd, String checkcode) {
@@ -150,7 +150,7 @@ public class ServiceImpl {
         request.setPhone(phone);
         request.setPassword(DigestUtils.md5Hex(pwd.getBytes()));
         request.setCheckcode(checkcode);
-        return mtMtApiService.userReg(request);
+        return mtApiService.userReg(request);
     }
 
     public Observable<retGetRegistVcode> userRegistVcode(String phone) {
@@ -158,7 +158,7 @@ public class ServiceImpl {
         postGetRegistVcode request = (postGetRegistVcode) requestContext.createRequestBody(url);
         request.setPhone(phone);
         request.setAppid(NetConfig.APP_ID);
-        return mtMtApiService.userRegistVcode(request);
+        return mtApiService.userRegistVcode(request);
     }
 
     public Observable<retGetResetPwdVcode> userResetPwdVcode(String phone) {
@@ -166,7 +166,7 @@ public class ServiceImpl {
         postGetResetPwdVcode request = (postGetResetPwdVcode) requestContext.createRequestBody(url);
         request.setPhone(phone);
         request.setAppid(NetConfig.APP_ID);
-        return mtMtApiService.userResetPwdVcode(request);
+        return mtApiService.userResetPwdVcode(request);
     }
 
     public Observable<retResetPwd> userResetPwd(String phone, String pwd, String checkcode) {
@@ -175,7 +175,7 @@ public class ServiceImpl {
         request.setPhone(phone);
         request.setNewpassword(pwd);
         request.setCheckcode(checkcode);
-        return mtMtApiService.userResetPwd(request);
+        return mtApiService.userResetPwd(request);
     }
 
     public Observable<retUpdatePwd> userUpdatePwd(String oldpwd, String newpwd) {
@@ -183,7 +183,7 @@ public class ServiceImpl {
         postUpdatePwd request = (postUpdatePwd) requestContext.createRequestBody(url);
         request.setPassword(oldpwd);
         request.setNewpassword(newpwd);
-        return mtMtApiService.userUpdatePwd(request);
+        return mtApiService.userUpdatePwd(request);
     }
 
     public Observable<retBindNewPhone> userBindNewPhone(String phone, String checkcode) {
@@ -191,13 +191,13 @@ public class ServiceImpl {
         postBindNewPhone request = (postBindNewPhone) requestContext.createRequestBody(url);
         request.setNewphone(phone);
         request.setCheckcode(checkcode);
-        return mtMtApiService.userBindNewPhone(request);
+        return mtApiService.userBindNewPhone(request);
     }
 
     public Observable<retGetMemberInfo> userGetMemberInfo() {
         String url = "/bikemt/member/getmemberinfo";
         postGetMemberInfo request = (postGetMemberInfo) requestContext.createRequestBody(url);
-        return mtMtApiService.userGetMemberInfo(request);
+        return mtApiService.userGetMemberInfo(request);
     }
     public Observable<retSubmitMail> getSubmitMail(String title, String content, String cityid) {
 
@@ -218,7 +218,7 @@ public class ServiceImpl {
         request.setTitle(title);
         request.setContent(content);
         request.setAppid(NetConfig.APP_ID);
-        return mtMtApiService.userSubmitMail(request);
+        return mtApiService.userSubmitMail(request);
     }
 
     public Observable<retListMail> userListMail(String start, String limit) {
@@ -226,13 +226,13 @@ public class ServiceImpl {
         postListMail request = (postListMail) requestContext.createRequestBody(url);
         request.setStart(start);
         request.setLimit(limit);
-        return mtMtApiService.userListMail(request);
+        return mtApiService.userListMail(request);
     }
 
     public Observable<retClientLogout> userClientLogout() {
         String url = "/bikemt/security/clientlogout";
         postClientLogout request = (postClientLogout) requestContext.createRequestBody(url);
-        return mtMtApiService.userClientLogout(request);
+        return mtApiService.userClientLogout(request);
     }
 
     public void clearContext() {
@@ -287,12 +287,12 @@ public class ServiceImpl {
             });
         }
 
-        public Observable<RetChargersInfo> queryPipleInfo(String companyNum, String chargerSN, String keyword) {
+        public Observable<RetChargersInfo> queryPileInfo(String companyNum, String chargerSN, String keyword) {
             PostChargersInfo request = (PostChargersInfo) webAPIContext.createRequestBody("/chargegw/chargers/query");
             request.setChargerSN(chargerSN);
             request.setCompanyNum(companyNum);
             request.setKeyword(keyword);
-            return gwApiService.queryPipleInfo(request);
+            return gwApiService.queryPileInfo(request);
         }
 
         public Observable<RetNetpointsInfo> querySitesInfo(final String keyword, final String lon, final String lat) {

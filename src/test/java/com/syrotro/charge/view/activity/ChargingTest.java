@@ -215,7 +215,7 @@ public class ChargingTest extends AppTest {
             assertEquals("20", info.presetMoney);
             assertEquals("1003", info.siteNumber);
             assertNotNull(info.orderId);
-            assertEquals(info.orderId, new ChargeHelper().getChargeingInfo().orderId);
+            assertEquals(info.orderId, new ChargeHelper().getChargingInfo().orderId);
             assertTrue(activity.isFinishing());
             assertEquals("4", AppContext.getChargeGateWay().bizinfo().toBlocking().first().getBizStatus());
 

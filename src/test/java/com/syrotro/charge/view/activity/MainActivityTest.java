@@ -113,12 +113,12 @@ public class MainActivityTest extends AppTest {
             Dialog prompt = ShadowDialog.getLatestDialog();
             assertTrue(((TextView) prompt.findViewById(android.R.id.message)).getText().toString().contains("9.9"));
 
-            waitUntil(() -> map.chargeing.getVisibility() == View.VISIBLE);
-            click(map.chargeing);
+            waitUntil(() -> map.charging.getVisibility() == View.VISIBLE);
+            click(map.charging);
             assertEquals("暂未进行充电", ShadowToast.getTextOfLatestToast());
             info.orderId = started.getOrderId();
             new ChargeHelper().add(info);
-            click(map.chargeing);
+            click(map.charging);
             Intent charge = shadowOf(activity).getNextStartedActivity();
             assertEquals(ChargeActivity.class.getName(), charge.getComponent().getClassName());
             assertEquals(started.getOrderId(), ((ChargeInfo) charge.getParcelableExtra("charge_state")).orderId);

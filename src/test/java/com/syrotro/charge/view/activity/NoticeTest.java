@@ -45,7 +45,7 @@ public class NoticeTest extends AppTest {
         assertEquals("消息中心", annc.title.getText().toString());
         assertEquals("公告动态", annc.tabLayout.getTabAt(0).getText().toString());
         assertEquals("系统消息", annc.tabLayout.getTabAt(1).getText().toString());
-        RecyclerView anncList = page(annc, FragmentDynamic.class).recylerView;
+        RecyclerView anncList = page(annc, FragmentDynamic.class).recyclerView;
         waitUntil(() -> anncList.getAdapter() != null);
         assertEquals(2, anncList.getAdapter().getItemCount());
         assertEquals("充电站春节期间正常营业", text(anncList, com.syrotro.common.R.id.title));
@@ -55,7 +55,7 @@ public class NoticeTest extends AppTest {
 
         FragmentNotice notices = page(annc, FragmentNotice.class);
         assertEquals(View.GONE, notices.noRecordsRl.getVisibility());
-        assertEquals("您的充电已结算", text(notices.recylerView, R.id.content));
+        assertEquals("您的充电已结算", text(notices.recyclerView, R.id.content));
     }
 
     /** Job 21: the notification opened after the message shows its settlement, stores the notice and clears the record. */
@@ -89,9 +89,9 @@ public class NoticeTest extends AppTest {
         PushResultActivity result = Robolectric.buildActivity(PushResultActivity.class, next).setup().get();
         assertEquals("充电结算", result.topbarTitle.getText().toString());
         assertEquals("您的充电已结算", new NoticeHelper().getCollections().get(0).getContent());
-        assertNull(new ChargeHelper().getChargeingInfo());
+        assertNull(new ChargeHelper().getChargingInfo());
         waitUntil(() -> info.orderId.equals(result.orderIdTv.getText().toString()) && result.payAccount.length() > 0);
-        assertEquals("朝阳门充电站", result.tvStatioName.getText().toString());
+        assertEquals("朝阳门充电站", result.tvStationName.getText().toString());
         assertEquals("2", result.tvGunNumber.getText().toString());
         assertEquals("0分钟", result.tvChargeTime.getText().toString());
         assertEquals(19, result.settlementTime.length());

@@ -53,7 +53,7 @@ public class CollectionFragmentTest extends AppTest {
         click(activity.findViewById(R.id.collection_tab));
         waitUntil(() -> fragment(activity) != null && rows(fragment(activity)) == 2);
         fragment = fragment(activity);
-        CollectionAdapter.CollectionHolder first = holder(fragment.recylerView, 0);
+        CollectionAdapter.CollectionHolder first = holder(fragment.recyclerView, 0);
         assertEquals(stations.get(0).getStationAddr(), first.stationAddr.getText().toString());
         LatLng station = new LatLng(Double.parseDouble(stations.get(0).getLat()), Double.parseDouble(stations.get(0).getLon()));
         assertEquals(ShowDistance.calculate(new LatLng(LAT, LON), station), first.distance.getText().toString());
@@ -63,18 +63,18 @@ public class CollectionFragmentTest extends AppTest {
         click(fragment.editTv);
         waitUntil(() -> rows(fragment(activity)) == 2);
         assertEquals(View.VISIBLE, fragment.collectionOperator.getVisibility());
-        CollectionAdapter.CollectionHolder marked = holder(fragment.recylerView, 0);
+        CollectionAdapter.CollectionHolder marked = holder(fragment.recyclerView, 0);
         assertEquals(View.VISIBLE, marked.rbSelected.getVisibility());
         click(marked.rbSelected);
         click(fragment.getView().findViewById(R.id.ensure));
         CollectionFragment shown = fragment;
         waitUntil(() -> rows(shown) == 1);
-        assertEquals(stations.get(1).getStationAddr(), holder(fragment.recylerView, 0).stationAddr.getText().toString());
+        assertEquals(stations.get(1).getStationAddr(), holder(fragment.recyclerView, 0).stationAddr.getText().toString());
         assertEquals(View.INVISIBLE, fragment.collectionOperator.getVisibility());
         assertEquals(1, helper.getCollections().size());
         assertTrue(helper.isCollected(stations.get(1)));
         // one row gap however often the mode changed; leaving the tab lets go of the page
-        assertEquals(1, fragment.recylerView.getItemDecorationCount());
+        assertEquals(1, fragment.recyclerView.getItemDecorationCount());
         click(activity.findViewById(R.id.charge));
         waitUntil(() -> fragment(activity) == null);
         assertNull(CollectionAdapter.listener);
@@ -88,7 +88,7 @@ public class CollectionFragmentTest extends AppTest {
     /** Rows laid out on screen (a frame passes for the layout). */
     private static int rows(CollectionFragment fragment) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return fragment.recylerView.getChildCount();
+        return fragment.recyclerView.getChildCount();
     }
 
     private static CollectionAdapter.CollectionHolder holder(RecyclerView list, int position) {

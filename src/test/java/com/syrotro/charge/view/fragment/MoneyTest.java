@@ -84,7 +84,7 @@ public class MoneyTest extends AppTest {
         signInMember(MEMBER);
         assertEquals("0", AppContext.getChargeGateWay().payVcard("1").toBlocking().first().getRetcode());
 
-        TransactionFragment transactions = page(open(Router::toToTranscation));
+        TransactionFragment transactions = page(open(Router::goToTransaction));
         RecyclerView list = transactions.recyclerView;
         waitUntil(() -> list.getAdapter() != null);
         TransactionAdapter payments = (TransactionAdapter) list.getAdapter();

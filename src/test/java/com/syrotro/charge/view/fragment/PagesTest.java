@@ -64,7 +64,7 @@ public class PagesTest extends AppTest {
     /** Job 22: the settings page opens with its title and its back button closes it; the map's first key press hints at exit. */
     @Test
     public void settingsPageOpensAndTheMapHintsBeforeExit() {
-        SimpleBackActivity setting = open(Router::toToSetting);
+        SimpleBackActivity setting = open(Router::goToSetting);
         SettingFragment fragment = page(setting, SettingFragment.class);
         assertEquals("设置", fragment.topbarTitle.getText().toString());
         fragment.topbar_back.performClick();

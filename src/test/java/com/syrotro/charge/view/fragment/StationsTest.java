@@ -44,9 +44,9 @@ public class StationsTest extends AppTest {
         DetailSiteFragment detail = (DetailSiteFragment) page.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
         assertEquals("王府井充电站", detail.stationId.getText().toString());
         assertEquals("北京市东城区王府井大街88号", detail.stationAddr.getText().toString());
-        waitUntil(() -> detail.recylerView.getAdapter() != null);
+        waitUntil(() -> detail.recyclerView.getAdapter() != null);
         assertEquals("城市充电运营公司", detail.carrier.getText().toString());
-        List<View> rows = rows(detail.recylerView);
+        List<View> rows = rows(detail.recyclerView);
         assertEquals(2, rows.size());
         assertEquals("100200000001", text(rows.get(0), R.id.chargeSn));
         assertEquals("一体式直流桩", text(rows.get(0), R.id.gunType));
@@ -67,7 +67,7 @@ public class StationsTest extends AppTest {
         waitUntil(() -> routeEnd(map) != null);
         assertEquals(new LatLng(39.915, 116.411).toString(), routeEnd(map).toString());
         // a reply that comes after the page has closed no longer reaches its list
-        assertTrue(closedBeforeReply(page, detail, () -> detail.presenter.queryPiple("1002")).isEmpty());
+        assertTrue(closedBeforeReply(page, detail, () -> detail.presenter.queryPile("1002")).isEmpty());
     }
 
     @Test

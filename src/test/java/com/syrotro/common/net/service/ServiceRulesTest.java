@@ -91,8 +91,8 @@ public class ServiceRulesTest {
         assertEquals("0", gateWay.chargeControl(info).toBlocking().first().getBizStatus());
 
         RetTradeRecords records = gateWay.queryRecords(info.orderId).toBlocking().first();
-        assertEquals(1, records.getTradeRecrod().size());
-        long money = Long.parseLong(records.getTradeRecrod().get(0).getMoney());
+        assertEquals(1, records.getTradeRecord().size());
+        long money = Long.parseLong(records.getTradeRecord().get(0).getMoney());
         assertNotEquals(0, money);
         assertEquals(before - money, Long.parseLong(gateWay.getVcardInfo().toBlocking().first().getBalance()));
         assertEquals("3", gateWay.bizinfo().toBlocking().first().getBizStatus());

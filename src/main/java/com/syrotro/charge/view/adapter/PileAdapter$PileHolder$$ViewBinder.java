@@ -13,7 +13,7 @@ import com.syrotro.charge.Charge.R;
  * Binds the five text fields of a charger row. All five are required, and a missing view makes
  * bind throw.
  */
-public class PipleAdapter$PipleHolder$$ViewBinder<T extends PipleAdapter.PipleHolder> implements ViewBinder<T> {
+public class PileAdapter$PileHolder$$ViewBinder<T extends PileAdapter.PileHolder> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
@@ -35,7 +35,7 @@ public class PipleAdapter$PipleHolder$$ViewBinder<T extends PipleAdapter.PipleHo
     return new InnerUnbinder<T>(target);
   }
 
-  protected static class InnerUnbinder<T extends PipleAdapter.PipleHolder> implements Unbinder {
+  protected static class InnerUnbinder<T extends PileAdapter.PileHolder> implements Unbinder {
     private T target;
 
     protected InnerUnbinder(T target) {

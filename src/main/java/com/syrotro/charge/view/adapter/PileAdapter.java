@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.syrotro.charge.Charge.R;
-import com.syrotro.charge.model.StationAndPipleHelper;
+import com.syrotro.charge.model.StationAndPileHelper;
 import com.meldaza.webapi.charge.v1.RetChargersInfo;
 
 import java.util.List;
@@ -19,34 +19,34 @@ import java.util.List;
  * Shows the chargers of a station. The list is kept by reference, so it must not be null and
  * changes need a notify call.
  */
-public class PipleAdapter extends RecyclerView.Adapter<PipleAdapter.PipleHolder>{
-    private List<RetChargersInfo.ChargersInfo> piples;
+public class PileAdapter extends RecyclerView.Adapter<PileAdapter.PileHolder>{
+    private List<RetChargersInfo.ChargersInfo> piles;
 
-    public PipleAdapter(List<RetChargersInfo.ChargersInfo> piples) {
-        this.piples = piples;
+    public PileAdapter(List<RetChargersInfo.ChargersInfo> piles) {
+        this.piles = piles;
     }
 
     @Override
-    public PipleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_piple, parent, false);
-        PipleHolder holder = new PipleHolder(view);
+        PileHolder holder = new PileHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(PipleHolder holder, int position) {
-        holder.renderView(piples.get(position));
+    public void onBindViewHolder(PileHolder holder, int position) {
+        holder.renderView(piles.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return piples.size();
+        return piles.size();
     }
 
     /**
      * This is an inner class, so each holder keeps a reference to its adapter.
      */
-    public class PipleHolder extends RecyclerView.ViewHolder{
+    public class PileHolder extends RecyclerView.ViewHolder{
         @BindView(R.id.chargeSn)
         public TextView chargeSn;
         @BindView(R.id.restCount)
@@ -58,7 +58,7 @@ public class PipleAdapter extends RecyclerView.Adapter<PipleAdapter.PipleHolder>
         @BindView(R.id.gunState)
         public TextView gunState;
 
-        public PipleHolder(View itemView) {
+        public PileHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }
@@ -71,9 +71,9 @@ public class PipleAdapter extends RecyclerView.Adapter<PipleAdapter.PipleHolder>
             chargeSn.setText(chargersInfo.getChargerSN());
             restCount.setText(chargersInfo.getFreeCount());
             chargeType.setText(chargersInfo.getStationName());
-            // Type and status codes are turned into display text by StationAndPipleHelper.
-            gunType.setText(StationAndPipleHelper.getShowChargeType(chargersInfo.getChargerType()));
-            gunState.setText(StationAndPipleHelper.getPipleState(chargersInfo.getChargerStatus()));
+            // Type and status codes are turned into display text by StationAndPileHelper.
+            gunType.setText(StationAndPileHelper.getShowChargeType(chargersInfo.getChargerType()));
+            gunState.setText(StationAndPileHelper.getPileState(chargersInfo.getChargerStatus()));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.syrotro.charge.view.AppContext;
 
 import java.util.Set;
 
-public class JpushManger {
+public class JpushManager {
     public static void init(){
         // Debug mode is switched on before init on every call.
         JPushInterface.setDebugMode(true);

@@ -2,18 +2,18 @@ package com.syrotro.charge.model;
 
 import com.meldaza.webapi.utils.StringUtils;
 
-public class StationAndPipleHelper {
+public class StationAndPileHelper {
     /**
      * Static state shared by all callers; the last write wins.
      */
     public static String currentBizState;
-    public static String currentPipleState;
+    public static String currentPileState;
     /**
      * Only "0" counts as success. Any other code, including null, is stored for getBiz.
      */
     public static boolean isChargeSuccess(String retCode){
-        boolean IsSuccess ="0".equals(retCode);
-        if (!IsSuccess) {
+        boolean isSuccess ="0".equals(retCode);
+        if (!isSuccess) {
             currentBizState = retCode;
             return false;
         }
@@ -53,18 +53,18 @@ public class StationAndPipleHelper {
     /**
      * Reads the value last stored by getShowChargeType; true only when that value was "0".
      */
-    public static boolean isCommunite(){
-        return "0".equals(currentPipleState);
+    public static boolean isCommunicate(){
+        return "0".equals(currentPileState);
     }
-    public static String getShowChargeType(String tstType){
+    public static String getShowChargeType(String type){
         String message = null;
-        // An empty type leaves currentPipleState unchanged.
-        if(StringUtils.isEmpty(tstType)) {
+        // An empty type leaves currentPileState unchanged.
+        if(StringUtils.isEmpty(type)) {
             message = "数据获取失败";
         }
         else{
-            currentPipleState= tstType;
-            switch (tstType){
+            currentPileState= type;
+            switch (type){
             case "1":
                 message = "交流桩";
                 break;
@@ -82,7 +82,7 @@ public class StationAndPipleHelper {
                 break;
             default:
                 // Unknown types show the raw code after the label.
-                message = "电桩桩类型 "+tstType;
+                message = "电桩桩类型 "+type;
                 break;
         }
         }
@@ -93,10 +93,10 @@ public class StationAndPipleHelper {
     /**
      *  是否使用中，"0" 表示未使用
      */
-    public static boolean siteIsUsing(String bizSate){
+    public static boolean siteIsUsing(String bizState){
         boolean isUsing =true;
-        // A null bizSate makes the string switch throw NullPointerException.
-        switch (bizSate){
+        // A null bizState makes the string switch throw NullPointerException.
+        switch (bizState){
             case "0":
                 isUsing=false;break;
             default:
@@ -110,7 +110,7 @@ public class StationAndPipleHelper {
      * @param stateCode 桩状态 1在线，2故障，3异常
      * @return 状态描述
      */
-    public static String getPipleState(String stateCode){
+    public static String getPileState(String stateCode){
         String message =null;
         // A null stateCode makes the string switch throw NullPointerException.
         switch (stateCode){

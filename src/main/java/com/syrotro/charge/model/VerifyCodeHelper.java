@@ -13,14 +13,14 @@ import com.meldaza.webapi.utils.StringUtils;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class VertifyCodeHelper {
+public class VerifyCodeHelper {
     /**
      * Countdown length in seconds; countMills decrements it once per second and sets it back to
      * 30 when the countdown ends.
      */
     int count = 30;
     ServiceImpl service;
-    public VertifyCodeHelper(){
+    public VerifyCodeHelper(){
         service = AppContext.getService();
     }
 
@@ -28,7 +28,7 @@ public class VertifyCodeHelper {
      * An empty phone only shows a hint. Otherwise the button is disabled and grey while the
      * request runs.
      */
-    public void getVertifyCode(final TextView getCodeBtn ,String phone){
+    public void getVerifyCode(final TextView getCodeBtn ,String phone){
         if (StringUtils.isEmpty(phone)) {
             AppContext.showToast(R.string.hint_input_phone);
         }

@@ -18,7 +18,7 @@ import org.xml.sax.InputSource;
  * XML消息格式：对象和字段都是元素，列表字段（type 2）里是嵌套对象的元素。
  * null写成空元素、读回null；空串写成空CDATA、读回空串。
  */
-public class XmlCovertPair implements VisitPair {
+public class XmlConvertPair implements VisitPair {
 	private final VisitObject visitObject = new XmlVisitObject();
 
 	@Override
@@ -40,7 +40,7 @@ public class XmlCovertPair implements VisitPair {
 	private static class XmlVisitObject implements VisitObject {
 
 		@Override
-		public String onObjectBegion(int index, int length, String name) {
+		public String onObjectBegin(int index, int length, String name) {
 			return "<" + name + ">";
 		}
 
