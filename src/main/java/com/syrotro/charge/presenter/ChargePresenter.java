@@ -89,10 +89,10 @@ public class ChargePresenter implements BasePresenter {
     }
 
     /**
-     * Control type "2" asks the gateway to stop; nowCharge in DetailPresenter sends "1" to start.
+     * Control type STOP asks the gateway to stop; nowCharge in DetailPresenter sends START.
      */
     public void stopCharge() {
-        chargeInfo.setCtrlType("2");
+        chargeInfo.setCtrlType(ChargeInfo.STOP);
         gateWay.chargeControl(chargeInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

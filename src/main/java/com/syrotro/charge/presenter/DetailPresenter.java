@@ -78,23 +78,23 @@ public class DetailPresenter implements BasePresenter {
     }
 
     /**
-     * Values outside 1-4 leave the current charge type unchanged.
+     * Values outside AUTO, TIME, EQ and MONEY leave the current charge type unchanged.
      */
     public void checkChargeType(int chargeType) {
         switch (chargeType) {
-            case 1:
-                chargeInfo.setCurChargeType(1);
-                // Type 1 takes no input value, so the entry field is hidden.
+            case ChargeInfo.AUTO:
+                chargeInfo.setCurChargeType(ChargeInfo.AUTO);
+                // AUTO takes no input value, so the entry field is hidden.
                 view.chargeInput.setVisibility(View.INVISIBLE);
                 break;
-            case 2:
-                chargeInfo.setCurChargeType(2);
+            case ChargeInfo.TIME:
+                chargeInfo.setCurChargeType(ChargeInfo.TIME);
                 break;
-            case 3:
-                chargeInfo.setCurChargeType(3);
+            case ChargeInfo.EQ:
+                chargeInfo.setCurChargeType(ChargeInfo.EQ);
                 break;
-            case 4:
-                chargeInfo.setCurChargeType(4);
+            case ChargeInfo.MONEY:
+                chargeInfo.setCurChargeType(ChargeInfo.MONEY);
                 break;
         }
     }
@@ -106,8 +106,8 @@ public class DetailPresenter implements BasePresenter {
     public void nowCharge() {
         view.showProgress("正在请求充电");
         String value = view.chargeValue.getText().toString();
-        // type 1 needs no input value
-        if (chargeInfo.getCurChargeType() != 1 && StringUtils.isEmpty(value)) {
+        // AUTO needs no input value
+        if (chargeInfo.getCurChargeType() != ChargeInfo.AUTO && StringUtils.isEmpty(value)) {
             AppContext.showToast("请输入充电值");
             view.dismissProgress();
             return;
@@ -122,7 +122,7 @@ public class DetailPresenter implements BasePresenter {
             view.dismissProgress();
             return;
         }
-        chargeInfo.setCtrlType("1");
+        chargeInfo.setCtrlType(ChargeInfo.START);
         // The entered value is stored as the charger unit, which ChargePresenter later shows.
         chargeInfo.setChargerUnit(value);
         chargeGateWay.chargeControl(chargeInfo)

@@ -12,6 +12,7 @@ import com.syrotro.charge.eventbus.UIEvent;
 import com.syrotro.charge.model.ChargeHelper;
 import com.syrotro.charge.model.CollectionHelper;
 import com.syrotro.charge.model.MapManager;
+import com.syrotro.charge.model.UserBizState;
 import com.syrotro.charge.presenter.contract.MapContract;
 import com.syrotro.charge.view.AppContext;
 import com.syrotro.charge.view.Router;
@@ -64,9 +65,9 @@ public class MainPresenter implements MapContract.Presenter {
                 .subscribe(new DefaultSubscription<RetBizinfo>() {
                     @Override
                     protected void success(RetBizinfo bizinfo) {
-                        // Only bizStatus "4" makes the charging view visible; any other status
+                        // Only bizStatus BIZ_CHARGING makes the charging view visible; any other status
                         // leaves it as it is.
-                        if ("4".equals(bizinfo.getBizStatus())) {
+                        if (UserBizState.BIZ_CHARGING.equals(bizinfo.getBizStatus())) {
                             view.charging.setVisibility(View.VISIBLE);
                         }
                     }
@@ -156,7 +157,7 @@ public class MainPresenter implements MapContract.Presenter {
     }
 
     /**
-     * Event FRAGMENT_NAVIGATION carries a LatLng target in content; event 9 routes to the site
+     * Event FRAGMENT_NAVIGATION carries a LatLng target in content; event NAVIGATION routes to the site
      * currently shown.
      */
     public void onReceiver(UIEvent event) {
@@ -168,7 +169,7 @@ public class MainPresenter implements MapContract.Presenter {
                     mapManager.walkRoute(view.curPoint, endPoint, view);
                 }
                 break;
-            case 9:
+            case UIEvent.NAVIGATION:
                 navigation();
                 break;
         }

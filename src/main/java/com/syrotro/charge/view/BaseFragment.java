@@ -115,8 +115,8 @@ public abstract class BaseFragment extends Fragment {
     @OnClick(R.id.topbar_back)
     @Optional
     public void topbarBack() {
-        // Back clicks only dispatch UIEvent 4 on the EventBus; nothing is closed here.
-        EventBus.getInstance().dispatch(new UIEvent<>(4));
+        // Back clicks only dispatch BACK_ACTIVITY on the EventBus; nothing is closed here.
+        EventBus.getInstance().dispatch(new UIEvent<>(UIEvent.BACK_ACTIVITY));
     }
 
     @Override

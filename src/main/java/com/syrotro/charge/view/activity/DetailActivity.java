@@ -22,6 +22,7 @@ import com.syrotro.charge.util.ChargeDataFormat;
 import com.syrotro.charge.view.BaseActivity;
 import com.syrotro.charge.view.adapter.ChargeInterfaceAdapter;
 import com.syrotro.charge.view.widget.CommonDialog;
+import com.syrotro.common.bean.ChargeInfo;
 
 import java.util.List;
 
@@ -142,26 +143,26 @@ public class DetailActivity extends BaseActivity implements AdapterView.OnItemCl
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.auto:
-                presenter.checkChargeType(1);
+                presenter.checkChargeType(ChargeInfo.AUTO);
                 chargeInput.setVisibility(View.INVISIBLE);
                 break;
 
             case R.id.rbTime:
-                presenter.checkChargeType(2);
+                presenter.checkChargeType(ChargeInfo.TIME);
 
                 showChargeInputView();
                 inputUnit.setText(R.string.unit_time);
 
                 break;
             case R.id.rbEq:
-                presenter.checkChargeType(3);
+                presenter.checkChargeType(ChargeInfo.EQ);
 
                 showChargeInputView();
                 inputUnit.setText(R.string.unit_eq);
 
                 break;
             case R.id.rbMoney:
-                presenter.checkChargeType(4);
+                presenter.checkChargeType(ChargeInfo.MONEY);
 
                 showChargeInputView();
 

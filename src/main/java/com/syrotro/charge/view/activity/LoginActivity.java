@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
                             AppContext.putString("name",name);
                             AppContext.putString("pwd",pwd);
                             AppContext.loginSuccess(retClientLogin);
-                            EventBus.getInstance().dispatch(new UIEvent<>(1));
+                            EventBus.getInstance().dispatch(new UIEvent<>(UIEvent.FRAGMENT_LOGIN));
                         }
 
                         @Override

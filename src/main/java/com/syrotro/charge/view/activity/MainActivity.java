@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements UIEventHandler {
     public void onReceiver(UIEvent event) {
         switch (event.eventType) {
             // current location update
-            case 3:
+            case UIEvent.FRAGMENT_POSITION:
                 curLatLng = (LatLng) event.content;
                 break;
         }

@@ -21,6 +21,7 @@ import com.syrotro.charge.eventbus.EventBus;
 import com.syrotro.charge.eventbus.UIEvent;
 import com.syrotro.charge.eventbus.UIEventHandler;
 import com.syrotro.charge.model.FragmentStackManager;
+import com.syrotro.charge.model.OrderState;
 import com.syrotro.charge.view.AppContext;
 import com.syrotro.charge.view.fragment.FragmentChargePwd;
 import com.syrotro.charge.view.fragment.FragmentFactory;
@@ -113,23 +114,23 @@ public class SimpleBackActivity extends AppCompatActivity implements UIEventHand
 
     @Override
     public void onReceiver(UIEvent uiEvent) {
-        // Type 4 goes back one page, or closes the activity when the stack manager reports it
-        // cannot go back. Types 8, 10 and 7 push a page on top. Any other type is ignored.
+        // BACK_ACTIVITY goes back one page, or closes the activity when the stack manager reports it
+        // cannot go back. FRAGMENT_ADD_FORGETPWD, FRAGMENT_UPDATE and FRAGMENT_ADD_CP push a page on top. Any other type is ignored.
         switch (uiEvent.eventType){
-            case 4:
+            case UIEvent.BACK_ACTIVITY:
                 if (stackManager.isCanBack()) {
                     stackManager.backFragment();
                 } else {
                     finish();
                 }
                 break;
-            case 8:
+            case UIEvent.FRAGMENT_ADD_FORGETPWD:
                 stackManager.addFragment(new FragmentForgetPwd());
                 break;
-            case 10:
+            case UIEvent.FRAGMENT_UPDATE:
                 stackManager.addFragment(new FragmentChargePwd());
                 break;
-            case 7:
+            case UIEvent.FRAGMENT_ADD_CP:
                 stackManager.addFragment(new FragmentUpdatePhone());
                 break;
         }
@@ -152,12 +153,12 @@ public class SimpleBackActivity extends AppCompatActivity implements UIEventHand
                             .subscribe(new DefaultSubscription<RetCheckOrderStatus>() {
                                 @Override
                                 protected void success(RetCheckOrderStatus retCheckOrderStatus) {
-                                    // Only status "1013" clears the stored order id, dispatches
-                                    // event 2 and closes the page. Any other status leaves both
+                                    // Only status COMPLETE clears the stored order id, dispatches
+                                    // FRAGMENT_CLEAR and closes the page. Any other status leaves both
                                     // the page and the stored id as they are.
-                                    if ("1013".equals(retCheckOrderStatus.getOrderstatus())){
+                                    if (OrderState.COMPLETE.equals(retCheckOrderStatus.getOrderstatus())){
                                         AppContext.putString("orderId", null);
-                                        EventBus.getInstance().dispatch(new UIEvent(2));
+                                        EventBus.getInstance().dispatch(new UIEvent(UIEvent.FRAGMENT_CLEAR));
                                         finish();
                                     }
                                 }
@@ -176,10 +177,10 @@ public class SimpleBackActivity extends AppCompatActivity implements UIEventHand
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean supDown = false;
-        // On a web page, back is handed to event 6 instead of the default handling and reported as
+        // On a web page, back is handed to BACK_WEBVIEW instead of the default handling and reported as
         // consumed.
         if((keyCode == KeyEvent.KEYCODE_BACK) && isWebViewPage){
-            EventBus.getInstance().dispatch(new UIEvent(6));
+            EventBus.getInstance().dispatch(new UIEvent(UIEvent.BACK_WEBVIEW));
             supDown = true;
         }else{
             supDown = super.onKeyDown(keyCode, event);

@@ -95,7 +95,7 @@ public class DetailSiteFragment extends BaseFragment {
             case R.id.navigation:
                 // The activity is finished before the event is dispatched.
                 getActivity().finish();
-                EventBus.getInstance().dispatch(new UIEvent<>(9));
+                EventBus.getInstance().dispatch(new UIEvent<>(UIEvent.NAVIGATION));
                 break;
         }
     }

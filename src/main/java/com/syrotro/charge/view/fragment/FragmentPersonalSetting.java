@@ -53,11 +53,11 @@ public class FragmentPersonalSetting extends BaseFragment {
             case R.id.changePhone_rl:
                 // This fragment does not open the next screen itself. That is left to whatever
                 // handles this event on the bus.
-                UIEvent event = new UIEvent(7);
+                UIEvent event = new UIEvent(UIEvent.FRAGMENT_ADD_CP);
                 EventBus.getInstance().dispatch(event);
                 break;
             case R.id.updatepwd_rl:
-                UIEvent event2 = new UIEvent(10);
+                UIEvent event2 = new UIEvent(UIEvent.FRAGMENT_UPDATE);
                 EventBus.getInstance().dispatch(event2);
                 break;
             case R.id.loginout_btn:
@@ -82,7 +82,7 @@ public class FragmentPersonalSetting extends BaseFragment {
                 ServiceImpl.getInstance().clearContext();
                 // The page may have closed before the reply: the session ends all the same.
                 if (getActivity() != null) getActivity().finish();
-                EventBus.getInstance().dispatch(new UIEvent(2));
+                EventBus.getInstance().dispatch(new UIEvent(UIEvent.FRAGMENT_CLEAR));
                 if (getActivity() != null) Router.goToLogin(getActivity());
             }
         });

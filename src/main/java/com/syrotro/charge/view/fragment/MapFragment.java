@@ -322,8 +322,8 @@ public class MapFragment extends BaseFragment implements MapManager.LocationSucc
             isFirstLoc = false;
             presenter.mapManager.goToPoint(curPoint);
             presenter.queryNearSites(this.curPoint.longitude + "", this.curPoint.latitude + "");
-            // Event 3 announces the first fix, with the LatLng as its content.
-            UIEvent uiEvent = new UIEvent(3);
+            // FRAGMENT_POSITION announces the first fix, with the LatLng as its content.
+            UIEvent uiEvent = new UIEvent(UIEvent.FRAGMENT_POSITION);
             uiEvent.content = this.curPoint;
             EventBus.getInstance().dispatch(uiEvent);
         }

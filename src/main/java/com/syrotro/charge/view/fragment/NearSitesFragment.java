@@ -149,12 +149,12 @@ public class NearSitesFragment extends BaseFragment implements NearSitesContract
                         break;
                     case R.id.navigation:
                     case R.id.siteItem:
-                        // Event 4 is dispatched before event 6, which carries the station's
+                        // BACK_ACTIVITY is dispatched before FRAGMENT_NAVIGATION, which carries the station's
                         // coordinates. Lat/lon strings that are not numbers make parseDouble
                         // throw.
                         UIEvent uiEvent=new UIEvent(UIEvent.FRAGMENT_NAVIGATION);
                         uiEvent.content=new LatLng(Double.parseDouble(cache.get(position).getLat()),Double.parseDouble(cache.get(position).getLon()));
-                        EventBus.getInstance().dispatch(new UIEvent(4));
+                        EventBus.getInstance().dispatch(new UIEvent(UIEvent.BACK_ACTIVITY));
                         EventBus.getInstance().dispatch(uiEvent);
                         break;
 

@@ -141,8 +141,8 @@ public class PersonalFragment extends BaseFragment implements UIEventHandler{
     public void onReceiver(UIEvent uiEvent) {
         //如果是退出登陆 或者 登陆 事件
         switch (uiEvent.eventType){
-            case 1:
-            case 2:
+            case UIEvent.FRAGMENT_LOGIN:
+            case UIEvent.FRAGMENT_CLEAR:
                 clearPersonInfo();
                 init(false);
                 break;

@@ -89,7 +89,7 @@ public class RegisterFragment extends BaseFragment {
                 .subscribe(new DefaultSubscription<retUserReg>() {
                     @Override
                     protected void success(retUserReg retUserReg) {
-                        EventBus.getInstance().dispatch(new UIEvent<>(4));
+                        EventBus.getInstance().dispatch(new UIEvent<>(UIEvent.BACK_ACTIVITY));
                     }
                 });
 

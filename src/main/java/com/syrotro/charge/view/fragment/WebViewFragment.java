@@ -98,9 +98,9 @@ public class WebViewFragment extends BaseFragment implements UIEventHandler {
 
     @Override
     public void onReceiver(UIEvent event) {
-        // Event type 6 steps back while there is history. Any other event, or no history, finishes
+        // BACK_WEBVIEW steps back while there is history. Any other event, or no history, finishes
         // the activity.
-        if(event.eventType == 6  && webView.canGoBack()){
+        if(event.eventType == UIEvent.BACK_WEBVIEW && webView.canGoBack()){
             webView.goBack();
         }else
             getActivity().finish();
