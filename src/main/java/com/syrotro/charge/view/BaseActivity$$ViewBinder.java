@@ -1,7 +1,6 @@
 package com.syrotro.charge.view;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,9 +17,9 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findOptionalView(source, R.id.topbar_title, null);
-    target.topbarTitle = (TextView) finder.castView(view, R.id.topbar_title, "field 'topbarTitle'");
-    view = (View) finder.findOptionalView(source, R.id.topbar_back, null);
+    view = finder.findOptionalView(source, R.id.topbar_title, null);
+    target.topbarTitle = finder.castView(view, R.id.topbar_title, "field 'topbarTitle'");
+    view = finder.findOptionalView(source, R.id.topbar_back, null);
     // The listener is set only when the back view exists. backView is kept so unbind can remove
     // it.
     if (view != null) {

@@ -17,11 +17,11 @@ public class BaseFragment$$ViewBinder<T extends BaseFragment> implements ViewBin
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findOptionalView(source, R.id.topbar_title, null);
-    target.topbarTitle = (TextView) finder.castView(view, R.id.topbar_title, "field 'topbarTitle'");
-    view = (View) finder.findOptionalView(source, R.id.topbar_back, null);
+    view = finder.findOptionalView(source, R.id.topbar_title, null);
+    target.topbarTitle = finder.castView(view, R.id.topbar_title, "field 'topbarTitle'");
+    view = finder.findOptionalView(source, R.id.topbar_back, null);
     // When present, the topbar_back view must be a TextView, or castView fails.
-    target.topbar_back = (TextView) finder.castView(view, R.id.topbar_back, "field 'topbar_back'");
+    target.topbar_back = finder.castView(view, R.id.topbar_back, "field 'topbar_back'");
     if (view != null) {
       unbinder.backView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -132,7 +132,7 @@ public class DetailActivity extends BaseActivity implements AdapterView.OnItemCl
                 lastTv.setTextColor(ContextCompat.getColor(this, R.color.dark_gray));
                 lastTv.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_circle));
             }
-            lastTv = (TextView) view.findViewById(R.id.chargeNumber);
+            lastTv = view.findViewById(R.id.chargeNumber);
             lastTv.setTextColor(ContextCompat.getColor(this, R.color.white));
             lastTv.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_circle_blue));
             presenter.chargeInfo.gunId=""+(position+1);

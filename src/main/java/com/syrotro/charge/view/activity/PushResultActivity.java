@@ -88,7 +88,7 @@ public class PushResultActivity extends BaseActivity{
                         @Override
                         protected void success(RetTradeRecords retTradeRecords) {
                             orderIdTv.setText(orderId);
-                            RetTradeRecords.TradeRecord tradeRecord = (RetTradeRecords.TradeRecord) retTradeRecords.getTradeRecord().get(0);
+                            RetTradeRecords.TradeRecord tradeRecord = retTradeRecords.getTradeRecord().get(0);
                             tvStartTime.setText(tradeRecord.getBeginTime());
                             settlementTime.setText(Preconditions.getCurrentDateStr(tradeRecord.getSettleTime()));
                             tvChargeTime.setText(Preconditions.calculateLong(tradeRecord.getBeginTime(),tradeRecord.getSettleTime()));

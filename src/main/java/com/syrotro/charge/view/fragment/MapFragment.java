@@ -28,7 +28,6 @@ import com.baidu.mapapi.search.route.IndoorRouteResult;
 import com.baidu.mapapi.search.route.MassTransitRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.TransitRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.syrotro.charge.Charge.R;
@@ -343,7 +342,7 @@ public class MapFragment extends BaseFragment implements MapManager.LocationSucc
         if (walkingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             overlay = new WalkingRouteOverlay(mapView.getMap());
             routeOverlay = overlay;
-            overlay.setData((WalkingRouteLine) walkingRouteResult.getRouteLines().get(0));
+            overlay.setData(walkingRouteResult.getRouteLines().get(0));
             overlay.addToMap();
             overlay.zoomToSpan();
         }

@@ -1,12 +1,6 @@
 package com.syrotro.charge.view.fragment;
 
-import android.support.v7.widget.AppCompatImageButton;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -27,18 +21,18 @@ public class NearSitesFragment$$ViewBinder<T extends NearSitesFragment> extends 
 
         View view;
         view = finder.findRequiredView(source, R.id.nearList, "field 'nearList'");
-        target.nearList = (RecyclerView) finder.castView(view, R.id.nearList, "field 'nearList'");
+        target.nearList = finder.castView(view, R.id.nearList, "field 'nearList'");
         view = finder.findRequiredView(source, R.id.searchViewContent, "field 'searchViewContent'");
-        target.searchViewContent = (EditText) finder.castView(view, R.id.searchViewContent, "field 'searchViewContent'");
+        target.searchViewContent = finder.castView(view, R.id.searchViewContent, "field 'searchViewContent'");
         view = finder.findRequiredView(source, R.id.searchViewBtn, "field 'searchViewBtn'");
-        target.searchViewBtn = (AppCompatImageButton) finder.castView(view, R.id.searchViewBtn, "field 'searchViewBtn'");
+        target.searchViewBtn = finder.castView(view, R.id.searchViewBtn, "field 'searchViewBtn'");
         view = finder.findRequiredView(source, R.id.toolBar, "field 'toolBar'");
-        target.toolBar = (Toolbar) finder.castView(view, R.id.toolBar, "field 'toolBar'");
+        target.toolBar = finder.castView(view, R.id.toolBar, "field 'toolBar'");
         // The title id comes from the common module's R, not from the app's.
         view = finder.findRequiredView(source, com.syrotro.common.R.id.title, "field 'title'");
-        target.title = (TextView) finder.castView(view, com.syrotro.common.R.id.title, "field 'title'");
+        target.title = finder.castView(view, com.syrotro.common.R.id.title, "field 'title'");
         view = finder.findRequiredView(source, R.id.searchView, "field 'searchView'");
-        target.searchView = (LinearLayout) finder.castView(view, R.id.searchView, "field 'searchView'");
+        target.searchView = finder.castView(view, R.id.searchView, "field 'searchView'");
 
         return unbinder;
     }

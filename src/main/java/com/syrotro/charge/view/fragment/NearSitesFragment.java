@@ -134,7 +134,7 @@ public class NearSitesFragment extends BaseFragment implements NearSitesContract
                 switch (view.getId()){
                     case R.id.collection:
                         CollectionHelper helper=new CollectionHelper();
-                        ImageView collection = (ImageView) view.findViewById(R.id.collection);
+                        ImageView collection = view.findViewById(R.id.collection);
                         RetNetpointsInfo.StationsInfo curStationInfo = cache.get(position);
                         // The toggle updates the row's icon directly instead of rebinding the row.
                         if(helper.isCollected(curStationInfo)){

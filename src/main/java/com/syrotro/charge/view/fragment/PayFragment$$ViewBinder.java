@@ -1,9 +1,6 @@
 package com.syrotro.charge.view.fragment;
 
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,13 +20,13 @@ public class PayFragment$$ViewBinder<T extends PayFragment> extends BaseFragment
 
         View view;
         view = finder.findRequiredView(source, R.id.weixinIv, "field 'weixinIv'");
-        target.weixinIv = (ImageView) finder.castView(view, R.id.weixinIv, "field 'weixinIv'");
+        target.weixinIv = finder.castView(view, R.id.weixinIv, "field 'weixinIv'");
         view = finder.findRequiredView(source, R.id.alipayIv, "field 'alipayIv'");
-        target.alipayIv = (ImageView) finder.castView(view, R.id.alipayIv, "field 'alipayIv'");
+        target.alipayIv = finder.castView(view, R.id.alipayIv, "field 'alipayIv'");
         view = finder.findRequiredView(source, R.id.recylerView, "field 'recyclerView'");
-        target.recyclerView = (GridView) finder.castView(view, R.id.recylerView, "field 'recyclerView'");
+        target.recyclerView = finder.castView(view, R.id.recylerView, "field 'recyclerView'");
         view = finder.findRequiredView(source, R.id.money, "field 'money'");
-        target.money = (TextView) finder.castView(view, R.id.money, "field 'money'");
+        target.money = finder.castView(view, R.id.money, "field 'money'");
         view = finder.findRequiredView(source, R.id.payBtn, "method 'onClick'");
         // The view is kept on the unbinder so its listener can be removed at unbind.
         unbinder.payBtnView = view;

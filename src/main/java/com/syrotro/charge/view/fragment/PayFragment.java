@@ -115,7 +115,7 @@ public class PayFragment extends BaseFragment implements AdapterView.OnItemClick
             selectedBtn.setBackground(getDrawableRes(R.drawable.shape_button_white_solid));
             selectedBtn.setTextColor(getColorRes(com.syrotro.common.R.color.textcolor));
         }
-        selectedBtn = (TextView) view.findViewById(R.id.choiceMoney);
+        selectedBtn = view.findViewById(R.id.choiceMoney);
         selectedBtn.setTextColor(getColorRes(com.syrotro.common.R.color.white));
         selectedBtn.setBackgroundColor(getColorRes(com.syrotro.common.R.color.main_color));
         // The label shows yuan, and then the value turns into fen. Position 4 shows "金额：100元" and

@@ -1,8 +1,6 @@
 package com.syrotro.charge.view.fragment;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,8 +15,8 @@ public class PersonalFragment$$ViewBinder<T extends PersonalFragment> extends Ba
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.personalAcRL, "field 'personalAcRL' and method 'onClick'");
-    target.personalAcRL = (RelativeLayout) finder.castView(view, R.id.personalAcRL, "field 'personalAcRL'");
+    view = finder.findRequiredView(source, R.id.personalAcRL, "field 'personalAcRL' and method 'onClick'");
+    target.personalAcRL = finder.castView(view, R.id.personalAcRL, "field 'personalAcRL'");
     unbinder.personalAcRLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -26,11 +24,11 @@ public class PersonalFragment$$ViewBinder<T extends PersonalFragment> extends Ba
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.userName, "field 'userName'");
-    target.userName = (TextView) finder.castView(view, R.id.userName, "field 'userName'");
-    view = (View) finder.findRequiredView(source, R.id.restAccount, "field 'restAccount'");
-    target.restAccount = (TextView) finder.castView(view, R.id.restAccount, "field 'restAccount'");
-    view = (View) finder.findRequiredView(source, R.id.orderRecords, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.userName, "field 'userName'");
+    target.userName = finder.castView(view, R.id.userName, "field 'userName'");
+    view = finder.findRequiredView(source, R.id.restAccount, "field 'restAccount'");
+    target.restAccount = finder.castView(view, R.id.restAccount, "field 'restAccount'");
+    view = finder.findRequiredView(source, R.id.orderRecords, "method 'onClick'");
     unbinder.orderRecordsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +36,7 @@ public class PersonalFragment$$ViewBinder<T extends PersonalFragment> extends Ba
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.about, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.about, "method 'onClick'");
     unbinder.aboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +44,7 @@ public class PersonalFragment$$ViewBinder<T extends PersonalFragment> extends Ba
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.help, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.help, "method 'onClick'");
     unbinder.helpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +52,7 @@ public class PersonalFragment$$ViewBinder<T extends PersonalFragment> extends Ba
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.paying, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.paying, "method 'onClick'");
     unbinder.payingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +60,7 @@ public class PersonalFragment$$ViewBinder<T extends PersonalFragment> extends Ba
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.annc, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.annc, "method 'onClick'");
     unbinder.anncView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +68,7 @@ public class PersonalFragment$$ViewBinder<T extends PersonalFragment> extends Ba
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.transactionDetail, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.transactionDetail, "method 'onClick'");
     unbinder.transactionDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

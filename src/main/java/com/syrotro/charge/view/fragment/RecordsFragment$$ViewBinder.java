@@ -1,6 +1,5 @@
 package com.syrotro.charge.view.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -15,8 +14,8 @@ public class RecordsFragment$$ViewBinder<T extends RecordsFragment> extends Base
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.recylerView, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recylerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.recylerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recylerView, "field 'recyclerView'");
     return unbinder;
   }
 

@@ -1,8 +1,6 @@
 package com.syrotro.charge.view.fragment;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,14 +15,14 @@ public class RegisterFragment$$ViewBinder<T extends RegisterFragment> extends Ba
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.register_et_tel, "field 'phone'");
-    target.phone = (EditText) finder.castView(view, R.id.register_et_tel, "field 'phone'");
-    view = (View) finder.findRequiredView(source, R.id.reg_password, "field 'pwd'");
-    target.pwd = (EditText) finder.castView(view, R.id.reg_password, "field 'pwd'");
-    view = (View) finder.findRequiredView(source, R.id.register_et_verify, "field 'verify'");
-    target.verify = (EditText) finder.castView(view, R.id.register_et_verify, "field 'verify'");
-    view = (View) finder.findRequiredView(source, R.id.getCodeBtn, "field 'getCodeBtn' and method 'onClick'");
-    target.getCodeBtn = (TextView) finder.castView(view, R.id.getCodeBtn, "field 'getCodeBtn'");
+    view = finder.findRequiredView(source, R.id.register_et_tel, "field 'phone'");
+    target.phone = finder.castView(view, R.id.register_et_tel, "field 'phone'");
+    view = finder.findRequiredView(source, R.id.reg_password, "field 'pwd'");
+    target.pwd = finder.castView(view, R.id.reg_password, "field 'pwd'");
+    view = finder.findRequiredView(source, R.id.register_et_verify, "field 'verify'");
+    target.verify = finder.castView(view, R.id.register_et_verify, "field 'verify'");
+    view = finder.findRequiredView(source, R.id.getCodeBtn, "field 'getCodeBtn' and method 'onClick'");
+    target.getCodeBtn = finder.castView(view, R.id.getCodeBtn, "field 'getCodeBtn'");
     unbinder.getCodeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +30,7 @@ public class RegisterFragment$$ViewBinder<T extends RegisterFragment> extends Ba
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.registBtn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.registBtn, "method 'onClick'");
     unbinder.registBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

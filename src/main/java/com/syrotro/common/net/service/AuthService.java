@@ -70,7 +70,7 @@ public class AuthService {
 		else {
 
 			final String action = "/bikemt/security/getcitytoken";
-			postCityToken tokenRequest = (postCityToken) mtContext.createRequestBody(action);
+			postCityToken tokenRequest = mtContext.createRequestBody(action);
 			tokenRequest.setCityid(NetConfig.CITY_ID);
 			retCityToken cityToken = null;
 			try {
@@ -96,7 +96,7 @@ public class AuthService {
 	 */
 	public Observable<retCityBaseInfo> getCityBaseInfo() {
 		final String action = "/bikemt/business/citybaseinfo";
-		postCityBaseInfo request = (postCityBaseInfo) mtContext.createRequestBody(action);
+		postCityBaseInfo request = mtContext.createRequestBody(action);
 		request.setAppid(NetConfig.APP_ID);
 		request.setCityid(NetConfig.CITY_ID);
 		return ServiceImpl.getInstance().mtApiService.getCityBaseInfo(request);
@@ -113,7 +113,7 @@ public class AuthService {
 			//耗时
 			mtApiService = HttpClientFactory.createNotRxjavaService(MtApiService.class,NetConfig.MT_URL);
 			final String action = "/bikemt/security/getclientkey";
-			postClientKey key = (postClientKey)mtContext.createRequestBody(action);
+			postClientKey key = mtContext.createRequestBody(action);
 			RSASecureKey secureKey = new RSASecureKey();
 			key.setPubkey(secureKey.getPublicKeyAsString());
 			//设置客户端的secureKey是RSA的，这个Key用于解密retClientKey，保证SessionKey不会被窃取

@@ -102,14 +102,14 @@ public class ServiceImpl {
     ///////////////////////////////////////////////////////////////////////////////
     public Observable<retSysInfo> getSysInfo(String appid) {
         String url = "/bikemt/manager/sysinfo";
-        postSysInfo request = (postSysInfo) requestContext.createRequestBody(url);
+        postSysInfo request = requestContext.createRequestBody(url);
         request.setAppid(appid);
         return mtApiService.getSysInfo(request);
     }
 
     public Observable<retCityListInfo> getCityListInfo(String businesstype) {
         String url = "/bikemt/business/citylistinfo";
-        postCityListInfo request = (postCityListInfo) requestContext.createRequestBody(url);
+        postCityListInfo request = requestContext.createRequestBody(url);
         request.setBusinesstype(businesstype);
         request.setAppid(NetConfig.APP_ID);
         return mtApiService.getCityListInfo(request);
@@ -117,7 +117,7 @@ public class ServiceImpl {
 
     public Observable<retCityBaseInfo> getCityBaseInfo() {
         String url = "/bikemt/business/citybaseinfo";
-        postCityBaseInfo request = (postCityBaseInfo) requestContext.createRequestBody(url);
+        postCityBaseInfo request = requestContext.createRequestBody(url);
         request.setAppid(NetConfig.APP_ID);
         request.setCityid(NetConfig.CITY_ID);
         return mtApiService.getCityBaseInfo(request);
@@ -125,20 +125,20 @@ public class ServiceImpl {
 
     public Observable<retMemberBizInfo> getMemberbizinfo() {
         String url = "/bikemt/business/memberbizinfo";
-        postMemberBizInfo request = (postMemberBizInfo) requestContext.createRequestBody(url);
+        postMemberBizInfo request = requestContext.createRequestBody(url);
         return mtApiService.getMemberbizinfo(request);
     }
 
     public Observable<retListAnnc> getListAnnc() {
         String url = "/bikemt/manager/listAnnc";
-        postListAnnc request = (postListAnnc) requestContext.createRequestBody(url);
+        postListAnnc request = requestContext.createRequestBody(url);
         request.setAppid(NetConfig.APP_ID);
         return mtApiService.getListAnnc(request);
     }
 
     public Observable<retClientLogin> userLogin(String loginName, String password) {
         String url = "/bikemt/security/clientlogin";
-        postClientLogin request = (postClientLogin) requestContext.createRequestBody(url);
+        postClientLogin request = requestContext.createRequestBody(url);
         request.setLoginname(loginName);
         request.setPassword(DigestUtils.md5Hex(password.getBytes()));
         return mtApiService.userLogin(request);
@@ -146,7 +146,7 @@ public class ServiceImpl {
 
     public Observable<retUserReg> userReg(String phone, String pwd, String checkcode) {
         String url = "/bikemt/member/register";
-        postUserReg request = (postUserReg) requestContext.createRequestBody(url);
+        postUserReg request = requestContext.createRequestBody(url);
         request.setPhone(phone);
         request.setPassword(DigestUtils.md5Hex(pwd.getBytes()));
         request.setCheckcode(checkcode);
@@ -155,7 +155,7 @@ public class ServiceImpl {
 
     public Observable<retGetRegistVcode> userRegistVcode(String phone) {
         String url = "/bikemt/security/getregistvcode";
-        postGetRegistVcode request = (postGetRegistVcode) requestContext.createRequestBody(url);
+        postGetRegistVcode request = requestContext.createRequestBody(url);
         request.setPhone(phone);
         request.setAppid(NetConfig.APP_ID);
         return mtApiService.userRegistVcode(request);
@@ -163,7 +163,7 @@ public class ServiceImpl {
 
     public Observable<retGetResetPwdVcode> userResetPwdVcode(String phone) {
         String url = "/bikemt/security/getresetpwdvcode";
-        postGetResetPwdVcode request = (postGetResetPwdVcode) requestContext.createRequestBody(url);
+        postGetResetPwdVcode request = requestContext.createRequestBody(url);
         request.setPhone(phone);
         request.setAppid(NetConfig.APP_ID);
         return mtApiService.userResetPwdVcode(request);
@@ -171,7 +171,7 @@ public class ServiceImpl {
 
     public Observable<retResetPwd> userResetPwd(String phone, String pwd, String checkcode) {
         String url = "/bikemt/member/resetpwd";
-        postResetPwd request = (postResetPwd) requestContext.createRequestBody(url);
+        postResetPwd request = requestContext.createRequestBody(url);
         request.setPhone(phone);
         request.setNewpassword(pwd);
         request.setCheckcode(checkcode);
@@ -180,7 +180,7 @@ public class ServiceImpl {
 
     public Observable<retUpdatePwd> userUpdatePwd(String oldpwd, String newpwd) {
         String url = "/bikemt/member/updatepwd";
-        postUpdatePwd request = (postUpdatePwd) requestContext.createRequestBody(url);
+        postUpdatePwd request = requestContext.createRequestBody(url);
         request.setPassword(oldpwd);
         request.setNewpassword(newpwd);
         return mtApiService.userUpdatePwd(request);
@@ -188,7 +188,7 @@ public class ServiceImpl {
 
     public Observable<retBindNewPhone> userBindNewPhone(String phone, String checkcode) {
         String url = "/bikemt/member/bindnewphone";
-        postBindNewPhone request = (postBindNewPhone) requestContext.createRequestBody(url);
+        postBindNewPhone request = requestContext.createRequestBody(url);
         request.setNewphone(phone);
         request.setCheckcode(checkcode);
         return mtApiService.userBindNewPhone(request);
@@ -196,7 +196,7 @@ public class ServiceImpl {
 
     public Observable<retGetMemberInfo> userGetMemberInfo() {
         String url = "/bikemt/member/getmemberinfo";
-        postGetMemberInfo request = (postGetMemberInfo) requestContext.createRequestBody(url);
+        postGetMemberInfo request = requestContext.createRequestBody(url);
         return mtApiService.userGetMemberInfo(request);
     }
     public Observable<retSubmitMail> getSubmitMail(String title, String content, String cityid) {
@@ -213,7 +213,7 @@ public class ServiceImpl {
                 .replaceAll("\\”","");
 
         String url = "/bikemt/manager/submitMail";
-        postSubmitMail request = (postSubmitMail) requestContext.createRequestBody(url);
+        postSubmitMail request = requestContext.createRequestBody(url);
         request.setCityId(cityid);
         request.setTitle(title);
         request.setContent(content);
@@ -223,7 +223,7 @@ public class ServiceImpl {
 
     public Observable<retListMail> userListMail(String start, String limit) {
         String url = "/bikemt/manager/listMail";
-        postListMail request = (postListMail) requestContext.createRequestBody(url);
+        postListMail request = requestContext.createRequestBody(url);
         request.setStart(start);
         request.setLimit(limit);
         return mtApiService.userListMail(request);
@@ -231,7 +231,7 @@ public class ServiceImpl {
 
     public Observable<retClientLogout> userClientLogout() {
         String url = "/bikemt/security/clientlogout";
-        postClientLogout request = (postClientLogout) requestContext.createRequestBody(url);
+        postClientLogout request = requestContext.createRequestBody(url);
         return mtApiService.userClientLogout(request);
     }
 
@@ -288,7 +288,7 @@ public class ServiceImpl {
         }
 
         public Observable<RetChargersInfo> queryPileInfo(String companyNum, String chargerSN, String keyword) {
-            PostChargersInfo request = (PostChargersInfo) webAPIContext.createRequestBody("/chargegw/chargers/query");
+            PostChargersInfo request = webAPIContext.createRequestBody("/chargegw/chargers/query");
             request.setChargerSN(chargerSN);
             request.setCompanyNum(companyNum);
             request.setKeyword(keyword);
@@ -300,7 +300,7 @@ public class ServiceImpl {
                 @Override
                 public Observable<RetNetpointsInfo> call(Boolean aBoolean) {
                     if (!aBoolean) return Observable.empty();
-                    PostNetpointsInfo requestBody = (PostNetpointsInfo) webAPIContext.createRequestBody("/chargegw/netpoints/query");
+                    PostNetpointsInfo requestBody = webAPIContext.createRequestBody("/chargegw/netpoints/query");
                     requestBody.setLat(lat);
                     requestBody.setLon(lon);
                     requestBody.setKeyword(keyword);
@@ -310,7 +310,7 @@ public class ServiceImpl {
         }
 
         public Observable<RetChargingCtrl> chargeControl(ChargeInfo chargeInfo) {
-            PostChargingCtrl requestBody = (PostChargingCtrl) webAPIContext.createRequestBody("/chargegw/charging/control");
+            PostChargingCtrl requestBody = webAPIContext.createRequestBody("/chargegw/charging/control");
             requestBody.setTerminalType(NetConfig.TERMINALTYPE);
             requestBody.setCompanyNum(chargeInfo.companyNum);
             requestBody.setChargerSN(chargeInfo.chargerSN);
@@ -324,7 +324,7 @@ public class ServiceImpl {
         }
 
         public Observable<RetPacketQuery> queryPacket(ChargeInfo chargeInfo) {
-            PostPacketQuery requestBody = (PostPacketQuery) webAPIContext.createRequestBody("/chargegw/charging/packetquery");
+            PostPacketQuery requestBody = webAPIContext.createRequestBody("/chargegw/charging/packetquery");
             requestBody.setTerminalType(NetConfig.TERMINALTYPE);
             requestBody.setQueryTime(Preconditions.getCurrentDate());
             requestBody.setGunId(chargeInfo.gunId);
@@ -335,27 +335,27 @@ public class ServiceImpl {
         }
 
         public Observable<RetTradeRecords> queryRecords(String orderId) {
-            PostTradeRecords requestBody = (PostTradeRecords) webAPIContext.createRequestBody("/chargegw/business/records");
+            PostTradeRecords requestBody = webAPIContext.createRequestBody("/chargegw/business/records");
             requestBody.setOrderId(orderId);
             return gwApiService.queryRecords(requestBody);
         }
 
         public Observable<RetGunsInfo> queryGuns(String companyNum, String chargerSN) {
-            PostGunsInfo body = (PostGunsInfo) webAPIContext.createRequestBody("/chargegw/guns/query");
+            PostGunsInfo body = webAPIContext.createRequestBody("/chargegw/guns/query");
             body.setCompanyNum(companyNum);
             body.setChargerSN(chargerSN);
             return gwApiService.queryGuns(body);
         }
 
         public Observable<RetPaymentQuery> queryMoneyRecords(String type) {
-            PostPaymentQuery requestBody = (PostPaymentQuery) webAPIContext.createRequestBody("/chargegw/payment/query");
+            PostPaymentQuery requestBody = webAPIContext.createRequestBody("/chargegw/payment/query");
             requestBody.setType(type);
             return gwApiService.queryMoneyRecords(requestBody);
         }
 
         public Observable<RetGetOrders> queryOrders()
         {
-            PostGetOrders requestBody = (PostGetOrders) webAPIContext.createRequestBody("/chargegw/payment/getorders");
+            PostGetOrders requestBody = webAPIContext.createRequestBody("/chargegw/payment/getorders");
             requestBody.setLimit("5");
             return gwApiService.queryOrders(requestBody);
         }
@@ -365,7 +365,7 @@ public class ServiceImpl {
                 @Override
                 public Observable<RetGetVcardInfo> call(Boolean aBoolean) {
                     if (!aBoolean) return Observable.empty();
-                    PostGetVcardInfo requestBody = (PostGetVcardInfo) webAPIContext.createRequestBody("/chargegw/payment/getVcardInfo");
+                    PostGetVcardInfo requestBody = webAPIContext.createRequestBody("/chargegw/payment/getVcardInfo");
                     return gwApiService.getVcardInfo(requestBody);
                 }
             });
@@ -373,7 +373,7 @@ public class ServiceImpl {
 
 
         public Observable<RetPayVcard> payVcard(String money) {
-            PostPayVcard requestBody = (PostPayVcard) webAPIContext.createRequestBody("/chargegw/payment/payVcard");
+            PostPayVcard requestBody = webAPIContext.createRequestBody("/chargegw/payment/payVcard");
             requestBody.setMoney(money);
             requestBody.setChannel("6");
             return gwApiService.payVcard(requestBody);
@@ -385,7 +385,7 @@ public class ServiceImpl {
                 public Observable<RetBizinfo> call(Boolean aBoolean) {
                     Observable<RetBizinfo> result = null;
                     if (aBoolean) {
-                        PostBizinfo requestBody = (PostBizinfo) webAPIContext.createRequestBody("/chargegw/business/bizinfo");
+                        PostBizinfo requestBody = webAPIContext.createRequestBody("/chargegw/business/bizinfo");
                         result = gwApiService.bizinfo(requestBody);
                     }
                     return result;
@@ -394,7 +394,7 @@ public class ServiceImpl {
         }
 
         public Observable<RetGetOrder> getCharge(PayCharge payCharge){
-            PostGetOrder bodyInfo =(PostGetOrder) webAPIContext.createRequestBody("/chargegw/payment/getorder");
+            PostGetOrder bodyInfo =webAPIContext.createRequestBody("/chargegw/payment/getorder");
             bodyInfo.setSubject(payCharge.getSubject());
             bodyInfo.setBody(payCharge.getBody());
             bodyInfo.setChannel(payCharge.getChannel());
@@ -404,7 +404,7 @@ public class ServiceImpl {
 
 
         public Observable<RetGetCharge> queryCharge(String orderId, String channel) {
-            PostGetCharge requestBody = (PostGetCharge) webAPIContext.createRequestBody("/chargegw/payment/getcharge");
+            PostGetCharge requestBody = webAPIContext.createRequestBody("/chargegw/payment/getcharge");
             requestBody.setOrderId(orderId);
             requestBody.setChannel(channel);
             return gwApiService.queryCharge(requestBody);
@@ -414,7 +414,7 @@ public class ServiceImpl {
          * 查询订单状态
          */
         public Observable<RetCheckOrderStatus> checkOrderStatus(String orderId) {
-            PostCheckOrderStatus requestBody = (PostCheckOrderStatus) webAPIContext.createRequestBody("/chargegw/payment/checkOrderStatus");
+            PostCheckOrderStatus requestBody = webAPIContext.createRequestBody("/chargegw/payment/checkOrderStatus");
             requestBody.setOrderId(orderId);
             return gwApiService.checkOrderStatus(requestBody);
         }
@@ -423,7 +423,7 @@ public class ServiceImpl {
          * 取消订单
          */
         public Observable<RetCancelOrderStatus> cancelOrder(String orderId) {
-            PostCancelOrderStatus requestBody = (PostCancelOrderStatus) webAPIContext.createRequestBody("/chargegw/payment/cancelOrder");
+            PostCancelOrderStatus requestBody = webAPIContext.createRequestBody("/chargegw/payment/cancelOrder");
             requestBody.setOrderId(orderId);
             return gwApiService.cancelOrder(requestBody);
         }
