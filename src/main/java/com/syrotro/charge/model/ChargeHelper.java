@@ -24,8 +24,7 @@ public class ChargeHelper {
         chargeDao=daoSession.getChargeDao();
     }
     private List<Charge> query(){
-        List<Charge> list = chargeDao.queryBuilder().list();
-        return list;
+        return chargeDao.queryBuilder().list();
     }
 
     /**

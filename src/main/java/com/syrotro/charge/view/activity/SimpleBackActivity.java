@@ -145,8 +145,7 @@ public class SimpleBackActivity extends AppCompatActivity implements UIEventHand
                 if ("success".equals(result)){ // 支付成功
                     String orderId = AppContext.getString("orderId");
                     // With no stored order id, the payment is not confirmed with the server.
-                    boolean b = !StringUtils.isEmpty(orderId);
-                    if (b){
+                    if (!StringUtils.isEmpty(orderId)){
                         gateWay.checkOrderStatus(orderId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

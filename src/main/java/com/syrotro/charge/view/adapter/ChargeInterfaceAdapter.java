@@ -67,16 +67,15 @@ public class ChargeInterfaceAdapter extends BaseAdapter {
                     .inflate(R.layout.item_chargeinterface, null, false);
         }
 
-        TextView tv = (TextView) convertView.findViewById(R.id.chargeNumber);
+        TextView tv = convertView.findViewById(R.id.chargeNumber);
         // A recycled row may still show another gun's gray or selected look.
         tv.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.dark_gray));
         tv.setBackground(ContextCompat.getDrawable(parent.getContext(), R.drawable.shape_circle));
         if (gunsInfo != null){
             GunInfo.GunsInfoBean gunsInfoBean = gunsInfo.get(position);
             tv.setText(gunsInfoBean.gunId+"");
-            boolean b = gunsInfoBean.canCharge(gunsInfoBean);
             // A gun for which canCharge returns false gets the gray circle.
-            if (!b){
+            if (!gunsInfoBean.canCharge(gunsInfoBean)){
                 tv.setBackground(ContextCompat.getDrawable(AppContext.getContext(),
                         R.drawable.shape_circle_gray));
             }

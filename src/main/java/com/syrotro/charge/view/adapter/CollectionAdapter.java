@@ -58,8 +58,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
     public CollectionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_collection, parent, false);
-        CollectionHolder holder = new CollectionHolder(view);
-        return holder;
+        return new CollectionHolder(view);
     }
 
     @Override
@@ -95,8 +94,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
             String lon = data.getLon();
             // When StringUtils.isEmpty reports the coordinates empty, the distance text is
             // cleared. Otherwise both strings must parse as doubles.
-            boolean b = StringUtils.isEmpty(lat, lon);
-            if (b){
+            if (StringUtils.isEmpty(lat, lon)){
                 distance.setText("");
             }else {
                 double d_lat = Double.parseDouble(lat);

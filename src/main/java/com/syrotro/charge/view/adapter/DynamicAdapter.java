@@ -30,8 +30,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
     public DynamicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_dynamic, parent, false);
-        DynamicViewHolder viewHolder = new DynamicViewHolder(view);
-        return viewHolder;
+        return new DynamicViewHolder(view);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class NearSiteAdapter extends RecyclerView.Adapter<NearSiteAdapter.NearSi
     public NearSiteHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_nearlist, parent, false);
-        NearSiteHolder holder = new NearSiteHolder(view);
-        return holder;
+        return new NearSiteHolder(view);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class PayAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_pay, parent, false);
         }
-        TextView tv = (TextView) convertView.findViewById(R.id.choiceMoney);
+        TextView tv = convertView.findViewById(R.id.choiceMoney);
         tv.setText(datas.get(position) + "元");
         return convertView;
     }

@@ -29,8 +29,7 @@ public class PileAdapter extends RecyclerView.Adapter<PileAdapter.PileHolder>{
     @Override
     public PileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_piple, parent, false);
-        PileHolder holder = new PileHolder(view);
-        return holder;
+        return new PileHolder(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordsHol
     public RecordsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_record, parent, false);
-        RecordsHolder holder = new RecordsHolder(view);
-        return holder;
+        return new RecordsHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     public TransactionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_transcation, parent, false);
-        TransactionViewHolder holder = new TransactionViewHolder(view);
-        return holder;
+        return new TransactionViewHolder(view);
     }
 
     @Override

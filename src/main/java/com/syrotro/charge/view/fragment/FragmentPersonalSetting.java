@@ -53,12 +53,10 @@ public class FragmentPersonalSetting extends BaseFragment {
             case R.id.changePhone_rl:
                 // This fragment does not open the next screen itself. That is left to whatever
                 // handles this event on the bus.
-                UIEvent event = new UIEvent(UIEvent.FRAGMENT_ADD_CP);
-                EventBus.getInstance().dispatch(event);
+                EventBus.getInstance().dispatch(new UIEvent(UIEvent.FRAGMENT_ADD_CP));
                 break;
             case R.id.updatepwd_rl:
-                UIEvent event2 = new UIEvent(UIEvent.FRAGMENT_UPDATE);
-                EventBus.getInstance().dispatch(event2);
+                EventBus.getInstance().dispatch(new UIEvent(UIEvent.FRAGMENT_UPDATE));
                 break;
             case R.id.loginout_btn:
                 logout();

@@ -43,7 +43,7 @@ public class LoadingDialog extends DialogFragment {
 
         // Cancellation is disabled, so the dialog stays until code dismisses it.
         setCancelable(false);
-        TextView textView = (TextView) view.findViewById(R.id.content);
+        TextView textView = view.findViewById(R.id.content);
         mCircleDrawable = new Circle();
         // setCompoundDrawables uses the drawable's bounds as given, so they must be set. They are
         // 200 by 200 pixels.
