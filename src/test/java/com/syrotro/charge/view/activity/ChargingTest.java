@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-15: scan a charger's code, start charging on the charger detail, the charging screen. */
+/** Scan a charger's code, start charging on the charger detail, the charging screen. */
 public class ChargingTest extends AppTest {
     public static final String MEMBER = "13800000005";
 

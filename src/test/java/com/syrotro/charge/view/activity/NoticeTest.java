@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NoticeTest extends AppTest {
 
-    /** Job 19: the announcements tab lists the server's announcements, the notices tab the stored ones. */
+    /** The announcements tab lists the server's announcements, the notices tab the stored ones. */
     @Test
     public void announcementsAndStoredNoticesShowInTheirTabs() {
         new NoticeHelper().addNotice(new Notice("您的充电已结算", "2024-03-01 10:00:00"));
@@ -58,7 +58,7 @@ public class NoticeTest extends AppTest {
         assertEquals("您的充电已结算", text(notices.recyclerView, R.id.content));
     }
 
-    /** Job 21: the notification opened after the message shows its settlement, stores the notice and clears the record. */
+    /** The notification opened after the message shows its settlement, stores the notice and clears the record. */
     @Test
     public void settlementPushOpensTheResultAndFillsItIn() {
         signIn("13800000006", "123456");

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-12: the personal tab, sign in, register, forgotten password and account settings. */
+/** The personal tab, sign in, register, forgotten password and account settings. */
 public class AccountTest extends AppTest {
     private static final String MEMBER = "13800000004";
     private static int serial;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16-18: charge records, transactions, top-up. */
+/** Charge records, transactions, top-up. */
 public class MoneyTest extends AppTest {
 
     /** Opens the page a Router call starts from an activity. */

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PagesTest extends AppTest {
 
-    /** Job 20: help and about load the gateway's pages; back steps through the history, then leaves. */
+    /** Help and about load the gateway's pages; back steps through the history, then leaves. */
     @Test
     public void helpAndAboutLoadTheGatewayPagesAndBackStepsThroughHistory() throws IOException {
         AppContext.getChargeGateWay().querySitesInfo("", "" + LON, "" + LAT).toBlocking().first();
@@ -61,7 +61,7 @@ public class PagesTest extends AppTest {
         assertTrue(help.isFinishing());
     }
 
-    /** Job 22: the settings page opens with its title and its back button closes it; the map's first key press hints at exit. */
+    /** The settings page opens with its title and its back button closes it; the map's first key press hints at exit. */
     @Test
     public void settingsPageOpensAndTheMapHintsBeforeExit() {
         SimpleBackActivity setting = open(Router::goToSetting);

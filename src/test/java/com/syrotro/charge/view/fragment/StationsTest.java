@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-6: station detail, the near-stations list and the station search, each reached from the map. */
+/** Station detail, the near-stations list and the station search, each reached from the map. */
 public class StationsTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: the service calls no screen uses, answered by the server stand-in. */
+/** The service calls no screen uses, answered by the server stand-in. */
 public class ServiceCallsTest extends AppTest {
 
     @Test
