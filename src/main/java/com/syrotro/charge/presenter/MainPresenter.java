@@ -65,8 +65,8 @@ public class MainPresenter implements MapContract.Presenter {
                 .subscribe(new DefaultSubscription<RetBizinfo>() {
                     @Override
                     protected void success(RetBizinfo bizinfo) {
-                        // Only bizStatus BIZ_CHARGING makes the charging view visible; any other status
-                        // leaves it as it is.
+                        // Only bizStatus BIZ_CHARGING makes the charging view visible; any other
+                        // status leaves it as it is.
                         if (UserBizState.BIZ_CHARGING.equals(bizinfo.getBizStatus())) {
                             view.charging.setVisibility(View.VISIBLE);
                         }
@@ -157,8 +157,8 @@ public class MainPresenter implements MapContract.Presenter {
     }
 
     /**
-     * Event FRAGMENT_NAVIGATION carries a LatLng target in content; event NAVIGATION routes to the site
-     * currently shown.
+     * Event FRAGMENT_NAVIGATION carries a LatLng target in content; event NAVIGATION routes to the
+     * site currently shown.
      */
     public void onReceiver(UIEvent event) {
         switch (event.eventType) {

@@ -115,7 +115,8 @@ public class SimpleBackActivity extends AppCompatActivity implements UIEventHand
     @Override
     public void onReceiver(UIEvent uiEvent) {
         // BACK_ACTIVITY goes back one page, or closes the activity when the stack manager reports it
-        // cannot go back. FRAGMENT_ADD_FORGETPWD, FRAGMENT_UPDATE and FRAGMENT_ADD_CP push a page on top. Any other type is ignored.
+        // cannot go back. FRAGMENT_ADD_FORGETPWD, FRAGMENT_UPDATE and FRAGMENT_ADD_CP push a page on
+        // top. Any other type is ignored.
         switch (uiEvent.eventType){
             case UIEvent.BACK_ACTIVITY:
                 if (stackManager.isCanBack()) {
