@@ -138,13 +138,13 @@ public class MapManager {
      * The first call creates the RoutePlanSearch and later calls reuse it; results arrive through
      * the listener.
      */
-    public void walkRoute(LatLng curLatLng,LatLng endLat,OnGetRoutePlanResultListener listener) {
+    public void walkRoute(LatLng curLatLng,LatLng endLatLng,OnGetRoutePlanResultListener listener) {
         // 初始化搜索模块，注册事件监听
         if (mSearch == null)
             mSearch = RoutePlanSearch.newInstance();
         // 设置起终点信息，对于tranist search 来说，城市名无意义
         PlanNode curNode = PlanNode.withLocation(curLatLng);
-        PlanNode endNode = PlanNode.withLocation(endLat);
+        PlanNode endNode = PlanNode.withLocation(endLatLng);
         mSearch.walkingSearch((new WalkingRoutePlanOption())
                 .from(curNode).to(endNode));
 
